@@ -1,0 +1,261 @@
+package com.bralaren.framework;
+
+import java.util.Vector;
+
+public class clParticleDefs {
+
+    /**
+     * New particles start in WAIT, since the stParticle constructor sets it.
+     */
+    public static final int cPARTICLE_STATE_WAIT = 0;
+    public static final int cPARTICLE_STATE_ALIVE = 1;
+    public static final int cPARTICLE_STATE_DEAD = 2;
+
+    /**
+     * Fields and constructors here have package access, so only com.bralaren.framework can create
+     * or fill these structures.
+     */
+    public static class stParticleImage
+    {
+        clTypes.stImageID imageId;  // The imageId for the particle image based on the current tile set.
+        String path;                // The path to the particle image (saved).
+        clTypes.stSize size;        // The size of the particle image.
+
+        stParticleImage(){
+            // (-1, -1) is the default image id until one is assigned.
+            imageId= new clTypes.stImageID( -1, -1 );
+            path= "";
+            size= new clTypes.stSize( 0, 0 );
+        }
+    }
+
+    public static class stParticleTexture
+    {
+        clTypes.stSize size;            // The size of the particle image for caching.
+        com.badlogic.gdx.graphics.Texture texture; // The system specific texture for the particle image.
+
+        /**
+         * texture stays null until it is set from outside this class.
+         */
+        stParticleTexture(){
+            size= new clTypes.stSize( 0, 0 );
+            texture= null;
+        }
+    }
+
+    public static class stParticleValuesInitial
+    {
+        clTypes.stColor color;	    // The initial render color for the particle.
+        float scale;		        // The initial size of the particle.
+        float rotation;	            // The initial starting angle of the particle.
+        clTypes.stPointF velocity;  // The initial velocity of the particle.
+
+        /**
+         * Defaults to an all-zero color, including alpha, and zero scale. Unlike
+         * stParticleCurrent, nothing is visible until real values are set.
+         */
+        stParticleValuesInitial(){
+            color= new clTypes.stColor( 0f, 0f, 0f, 0f );
+            scale= 0f;
+            rotation= 0f;
+            velocity= new clTypes.stPointF( 0f, 0f );
+        }
+    }
+
+    public static class stParticleValuesVariance
+    {			// Variance values for each corresponding initial value.
+        clTypes.stPoint position;   // How much variance to apply to particle positions.
+        float scale;		        // How much scale variance to apply to particles.
+        float rotation;	            // How much rotation variance to apply to particles.
+        clTypes.stPointF velocity;  // How much velocity variance to apply to particles.
+        int frameCount;             // How much frame variance to apply to particles.
+        int duration;	            // How much duration variance to apply to particles.
+
+        /**
+         * All zeros by default, so particles get no variation unless values are loaded.
+         */
+        stParticleValuesVariance(){
+            position= new clTypes.stPoint( 0, 0 );
+            scale= 0f;
+            rotation= 0f;
+            velocity= new clTypes.stPointF( 0f, 0f );
+            frameCount= 0;
+            duration= 0;
+        }
+    }
+
+    public static class stParticleValuesFinal
+    {	    // Final values for each corresponding initial value.
+        clTypes.stColor	color;	    // The color of the particle at the end of it's lifetime.
+        float scale;		        // The size of the particle at the end of it's lifetime.
+        float rotation;	            // The rotation of the particle at the end of it's lifetime.
+        clTypes.stPointF velocity;  // The velocity of the particle at the end of it's lifetime.
+
+        stParticleValuesFinal(){
+            color= new clTypes.stColor( 0f, 0f, 0f, 0f );
+            scale= 0f;
+            rotation= 0f;
+            velocity= new clTypes.stPointF( 0f, 0f );
+        }
+    }
+
+    public static class stParticleCurrent // Current particle values.
+    {
+        int frameIndex;		            // The current frame index of the particle.
+        int imageIndex;		            // The current image of the particle (for animation).
+        clTypes.stColor color;	        // The current render color.
+        float scale;		            // The current size.
+        float rotation;	                // The current angle.
+        int ticks;			            // Number of ticks to use to interpolate between initial and final values.
+        clTypes.stPointF position;	    // The current screen position for rendering.
+        clTypes.stPointF velocity;	    // The current velocity.
+
+        /**
+         * Defaults to opaque white at scale 1. This differs from the zeroed initial and final
+         * values.
+         */
+        stParticleCurrent(){
+            frameIndex= 0;
+            imageIndex= 0;
+            color= new clTypes.stColor( 1f, 1f, 1f, 1f );
+            scale= 1f;
+            rotation= 0f;
+            ticks= 0;
+            position= new clTypes.stPointF( 0f, 0f );
+            velocity= new clTypes.stPointF( 0f, 0f );
+        }
+    }
+
+    public static class stParticle
+    {
+        int state;		            // The current state of the particle.
+        float timeToLive;	        // When this hits zero, the particle dies.
+        float age;			        // How old the particle is in real time (seconds).
+        float scale;		        // The current particle scaling.
+        float rotation;	            // The current particle rotation.
+        clTypes.stPointF position;	// The current screen position for rendering.
+        clTypes.stPointF velocity;	// The current particle velocity.
+        int frameIndex;		        // The current particle frame index.
+        int imageIndex;		        // The current particle image index.
+        int elapsedFrames;	        // Used with frameIndex to animate.
+        stParticleCurrent current; // Current values, pre-calculated for faster rendering.
+
+        /**
+         * Every particle gets its own point and current objects, so no two particles share mutable
+         * state.
+         */
+        stParticle(){
+            state = cPARTICLE_STATE_WAIT;
+            timeToLive= 0f;
+            age= 0f;
+            scale= 0f;
+            rotation= 0f;
+            position = new clTypes.stPointF( 0f, 0f );
+            velocity = new clTypes.stPointF( 0f, 0f );
+            frameIndex = 0;
+            imageIndex = 0;
+            elapsedFrames = 0;
+            current= new stParticleCurrent();
+        }
+    }
+
+    public static class stParticleDefinitions
+    {
+        String name;			    // The name of the particle definitions.
+        stParticleImage image;	    // The particle image.
+        stParticleTexture texture; // The particle texture for image.
+        stParticleValuesInitial initialValues;
+        stParticleValuesVariance varianceValues;
+        stParticleValuesFinal finalValues;
+        int maxParticles;		    // The maximum number of particles.
+        int emitCount;                  // The number of particles to emit each time alive particles are emitted.
+        int groupCount;		    // The number of particle groups.
+        int duration;			    // The total duration of the particle effect.
+        /**
+         * particleLifeMin and particleLifeMax are in milliseconds, while stParticle.age is in
+         * seconds. For example, 1500 ms of life matches an age of 1.5.
+         */
+        int particleLifeMin;	    // The minimum amount of time a particle is alive in milliseconds.
+        int particleLifeMax;	    // The maximum amount of time a particle is alive in milliseconds.
+        int blendSourceMode;	    // The source blend mode.
+        int blendDestMode;		    // The destination blend mode.
+        boolean loop;			    // Loop the particle effect.
+        clTypes.stPoint offset;     // The offset of this particle effect from the viewport origin.
+        boolean useTexture;         // Use the image for a texture instead of it's frames.
+        float emitDelay;            // How long to wait before emitting another particle to render.
+        float   rotation;		    // If provided, this will cause the particle effect to rotate around the origin when rendered.
+        int layer;                  // The layer to render the particle effect on.
+        int zOrder;                 // The z-order to render the particle effect in the layer.
+        int priority;               // The level at which other particle effects pale in comparison.
+        int animationFrames;        // How many animation frames this particle effect can have per image.
+        int frameDuration;          // Frame duration used to calculate animationFrames.
+
+        /**
+         * Every count, duration and mode starts at zero, so maxParticles and emitCount are 0 until
+         * loaded.
+         */
+        stParticleDefinitions(){
+            name= "";
+            image= new stParticleImage();
+            texture= new stParticleTexture();
+            initialValues= new stParticleValuesInitial();
+            varianceValues= new stParticleValuesVariance();
+            finalValues= new stParticleValuesFinal();
+            maxParticles= 0;
+            emitCount= 0;
+            groupCount= 0;
+            duration= 0;
+            particleLifeMin= 0;
+            particleLifeMax= 0;
+            blendSourceMode= 0;
+            blendDestMode= 0;
+            loop= false;
+            offset= new clTypes.stPoint( 0, 0 );
+            useTexture= false;
+            emitDelay= 0;
+            rotation= 0;
+            layer= 0;
+            zOrder= 0;
+            priority= 0;
+            animationFrames= 0;
+            frameDuration= 0;
+        }
+    }
+
+    public static class stGroupParticleDefinitionSetup
+    {
+        String groupName;          // The stable group name from the ParticleDefinitions array.
+        Vector particles;             // A group of particle definition renderers for the setup.
+        /**
+         * count is a separate field, not derived from particles.size(). This class does not keep
+         * the two in step.
+         */
+        int count;                 // The number of particle definition renderers in the group.
+        clTypes.stPoint origin;    // The origin to offset the entire group by.
+
+        stGroupParticleDefinitionSetup(){
+            groupName= "";
+            particles= new Vector();
+            count= 0;
+            origin= new clTypes.stPoint( 0, 0 );
+        }
+    }
+
+    public static class stParticleGroupDefinition
+    {
+        /**
+         * Matches stGroupParticleDefinitionSetup.groupName, which ties a group definition to its
+         * setup.
+         */
+        String groupName;          // The stable group name from the ParticleDefinitions array.
+        int count;                 // The number of particle definition renderers for the group.
+        clTypes.stPoint offset;    // The offset to apply to the group origin.
+
+        stParticleGroupDefinition(){
+            groupName= "";
+            count= 0;
+            offset= new clTypes.stPoint( 0, 0 );
+        }
+    };
+
+}
