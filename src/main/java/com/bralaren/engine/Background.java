@@ -13,7 +13,7 @@ public class Background
 	//--------------------------------------------------------------------------------------------------------------------------------------------	
 		private clSprite backgroundSprite;
 		private clSprite weatherSprite;
-		private com.bralaren.engine.TimeOfDay timeOfDay;
+		private clGameData.TimeOfDay timeOfDay;
 		private clGameData.Landscape terrain;
 		private clGameData.Weather weather; 
 		private final int firstIndex = 0;
@@ -122,7 +122,7 @@ public class Background
 		//-----------------------------------
 		//Change scenery
 		//-----------------------------------
-		public void setScene(com.bralaren.engine.TimeOfDay t, clGameData.Landscape s, clGameData.Weather w)
+		public void setScene(clGameData.TimeOfDay t, clGameData.Landscape s, clGameData.Weather w)
 		{
 	
 			String imageName, cloudName;
@@ -189,7 +189,7 @@ public class Background
 		//-----------------------------------
 		//Change scene
 		//-----------------------------------
-		public void changeScene(com.bralaren.engine.TimeOfDay t, clGameData.Landscape s, clGameData.Weather w)
+		public void changeScene(clGameData.TimeOfDay t, clGameData.Landscape s, clGameData.Weather w)
 		{
 	
 			String imageName, cloudName;

@@ -691,13 +691,13 @@ public class clEngineDefs {
 		public float			angle;
 		
 		//! Flag state
-		public StateTypes.Flag noData;
+		public ObjectTypes.Flag noData;
 		
 		//! Motion state
-		public StateTypes.Motion upData;
+		public ObjectTypes.Motion upData;
 		
 		//! Wave state
-		public StateTypes.Wave doubtData;
+		public ObjectTypes.Movement doubtData;
 		
 		//! Vector state
 		public clSpriteDefs.stVector vectorData;
@@ -715,9 +715,9 @@ public class clEngineDefs {
 			
 			// Each ObjectState creates its own sub-objects here, so none are shared between
 			// instances.
-			this.noData = new StateTypes.Flag();
-			this.upData = new StateTypes.Motion();
-			this.doubtData = new StateTypes.Wave();
+			this.noData = new ObjectTypes.Flag();
+			this.upData = new ObjectTypes.Motion();
+			this.doubtData = new ObjectTypes.Movement();
 			this.vectorData = new clSpriteDefs.stVector();
 		}
 		
@@ -735,14 +735,14 @@ public class clEngineDefs {
 			
 			//Release Wave
 			this.doubtData.release();
-			// Wave's release() must run before the field is cleared. A second call to
+			// Movement's release() must run before the field is cleared. A second call to
 			// ObjectState.release() reaches this point with doubtData already null and throws
 			// NullPointerException, so release each instance at most once.
 			this.doubtData = null;
 			
 			//Release vectorData
-			this.vectorData.release();
-			// Same order as for doubtData: call vectorData.release() first, then clear the field.
+			this.vectorData.Release();
+			// Same order as for doubtData: call vectorData.Release() first, then clear the field.
 			// A repeated release() call fails at doubtData before it gets here.
 			this.vectorData =null;
 		}

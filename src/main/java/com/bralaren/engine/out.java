@@ -42,7 +42,7 @@ public class out {
         // The size is read once, so the list must not grow or shrink while the loop runs.
         int count = other.vectors.list.size();
         for (int index = 0; index < count; index++) {
-            if (((clSpriteDefs.stVectorDef) other.vectors.list.get(index)).active) {
+            if (((clSpriteDefs.stVectorDef) other.vectors.list.get(index)).enabled) {
                 switch (((clSpriteDefs.stVectorDef) other.vectors.list.get(index)).type) {
                     case vtLine: {
                         clSpriteDefs.stVectorData line = ((clSpriteDefs.stVectorDef) other.vectors.list.get(index)).data;
@@ -149,9 +149,8 @@ public class out {
         collision.method = clSpriteEngineDefs.enCollideMethod.cmCircle;
         // The radius is always 100. The passed point is stored as a reference, so later changes to
         // it move the collision too.
-        collision.shape.radius = 100;
-        collision.position = position;
-        collision.passive = false;
+        collision.data.radius = 100;
+        collision.offset = position;
         collision.enabled = true;
         return collision;
     }
@@ -197,7 +196,7 @@ public class out {
         return result;
     }
 
-    public static void assignEngineRecordField(int field, int value, com.bralaren.engine.IndexSet record) {
+    public static void assignEngineRecordField(int field, int value, clEngineDefs.IndexSet record) {
         // Unlisted field codes are ignored.
         switch (field) {
             case 0:
@@ -526,23 +525,23 @@ public class out {
                             int areaWidth = sprite.clipArea.right;
                             // The rect is mirrored inside the clip width. With width 64, x 10 and
                             // rect width 20, the new x is 64 - 30 = 34.
-                            sprite.collision.shape.rect.x = areaWidth - (sprite.collision.shape.rect.x + sprite.collision.shape.rect.width);
+                            sprite.collision.data.bounds.left = areaWidth - (sprite.collision.data.bounds.left + sprite.collision.data.bounds.right);
                         }
                     } else if (sprite.mirror.vertical == true) {
                         int areaHeight = sprite.clipArea.bottom;
-                        sprite.collision.shape.rect.y = areaHeight - (sprite.collision.shape.rect.y + sprite.collision.shape.rect.height);
+                        sprite.collision.data.bounds.top = areaHeight - (sprite.collision.data.bounds.top + sprite.collision.data.bounds.bottom);
                     }
                     break;
                 case cmPolygon:
-                    for (int plInd = 0; plInd < sprite.collision.shape.polygon.points.size(); plInd++) {
+                    for (int plInd = 0; plInd < sprite.collision.data.polygon.points.size(); plInd++) {
                         if (sprite.mirror.horizontal == true) {
-                            if (((clSpriteDefs.stPolygonCollisionData)sprite.collision.shape.polygon.points.get(plInd)).point.X != 0.0f) {
-                                clTypes.stPointF point = ((clSpriteDefs.stPolygonCollisionData)sprite.collision.shape.polygon.points.get(plInd)).point;
+                            if (((clSpriteDefs.stPolygonCollisionData)sprite.collision.data.polygon.points.get(plInd)).point.X != 0.0f) {
+                                clTypes.stPointF point = ((clSpriteDefs.stPolygonCollisionData)sprite.collision.data.polygon.points.get(plInd)).point;
                                 point.X = -point.X;
                             }
                         }
-                        if (sprite.mirror.vertical == true && ((clSpriteDefs.stPolygonCollisionData)sprite.collision.shape.polygon.points.get(plInd)).point.Y != 0.0f) {
-                            clTypes.stPointF point = ((clSpriteDefs.stPolygonCollisionData)sprite.collision.shape.polygon.points.get(plInd)).point;
+                        if (sprite.mirror.vertical == true && ((clSpriteDefs.stPolygonCollisionData)sprite.collision.data.polygon.points.get(plInd)).point.Y != 0.0f) {
+                            clTypes.stPointF point = ((clSpriteDefs.stPolygonCollisionData)sprite.collision.data.polygon.points.get(plInd)).point;
                             point.Y = -point.Y;
                         }
                     }
@@ -711,7 +710,7 @@ public class out {
         // hold at least 200 entries, or an unmatched code throws ArrayIndexOutOfBoundsException.
         // No match returns the empty string.
         for (int index = 0; index < 200; index++) {
-            if (clEngineDefs.definitions[index].typeCode == typeCode) {
+            if (clEngineDefs.definitions[index].id == typeCode) {
                 return clEngineDefs.definitions[index].name;
             }
         }

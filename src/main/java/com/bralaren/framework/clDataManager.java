@@ -705,10 +705,10 @@ public class clDataManager {
     }
 
     /**
-     * The ordinals index the table directly, so TimeOfDay may have at most 3 constants, Area 4 and
+     * The ordinals index the table directly, so TimeOfDay may have at most 3 constants, Landscape 4 and
      * Weather 3. The image is loaded or unloaded immediately, bypassing the queue.
      */
-    public String getImageName(com.bralaren.engine.TimeOfDay aTime, clGameData.Area aArea, clGameData.Weather aWeather, enLoadMode aAction) {
+    public String getImageName(clGameData.TimeOfDay aTime, clGameData.Landscape aArea, clGameData.Weather aWeather, enLoadMode aAction) {
         String result;
         int iTime;
         int iArea;
@@ -797,7 +797,7 @@ public class clDataManager {
      * Loads or unloads both cloud images at once, then returns the shared cloud name with the same
      * index limits as getImageName.
      */
-    public String getCloudName(com.bralaren.engine.TimeOfDay aTime, clGameData.Area aArea, clGameData.Weather aWeather, enLoadMode aAction) {
+    public String getCloudName(clGameData.TimeOfDay aTime, clGameData.Landscape aArea, clGameData.Weather aWeather, enLoadMode aAction) {
         String res;
         int iTime;
         int iArea;

@@ -1,7 +1,7 @@
 package com.bralaren.framework;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 
@@ -18,7 +18,7 @@ public class clDrawAux {
 		ShapeRenderer sr = new ShapeRenderer();
 
 		// config glblend 
-		Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA,GL10.GL_ONE_MINUS_SRC_ALPHA);
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA,GL20.GL_ONE_MINUS_SRC_ALPHA);
 
 		// set shape type			
 		shapeType = ShapeType.Point;
@@ -38,7 +38,7 @@ public class clDrawAux {
 		ShapeRenderer sr = new ShapeRenderer();
 
 		// config glblend 
-		Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA,GL10.GL_ONE_MINUS_SRC_ALPHA);
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA,GL20.GL_ONE_MINUS_SRC_ALPHA);
 
 		// set shape type			
 		shapeType = ShapeType.Line;
@@ -61,7 +61,7 @@ public class clDrawAux {
 		ShapeRenderer sr = new ShapeRenderer();
 
 		// set shape type			
-		shapeType = ShapeType.Rectangle;
+		shapeType = ShapeType.Line;
 		
 		// draw shape
 		sr.begin( shapeType );
@@ -77,10 +77,10 @@ public class clDrawAux {
 		ShapeRenderer sr = new ShapeRenderer();
 
 		// config glblend 
-		Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA,GL10.GL_ONE_MINUS_SRC_ALPHA);
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA,GL20.GL_ONE_MINUS_SRC_ALPHA);
 
 		// set shape type			
-		shapeType = ShapeType.Circle;
+		shapeType = ShapeType.Line;
 		
 		// draw shape
 		sr.begin( shapeType );
@@ -99,7 +99,7 @@ public class clDrawAux {
 		ShapeRenderer sr = new ShapeRenderer();
 
 		// config glblend 
-		Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA,GL10.GL_ONE_MINUS_SRC_ALPHA);
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA,GL20.GL_ONE_MINUS_SRC_ALPHA);
 
 		// shape type of the batch currently open
 		clSpriteEngineDefs.enVectorType lastVectorType;
@@ -119,11 +119,11 @@ public class clDrawAux {
 				int cy2;
 				int cr;
 				
-				cx1 = (int) (aOrigin.X + ((clSpriteDefs.stVectorDef) aVectors.get( i )).vector.point1.X);
-				cy1 = (int) (aOrigin.Y + ((clSpriteDefs.stVectorDef) aVectors.get( i )).vector.point1.Y);
-				cx2 = (int) (aOrigin.X + ((clSpriteDefs.stVectorDef) aVectors.get( i )).vector.point2.X);
-				cy2 = (int) (aOrigin.Y + ((clSpriteDefs.stVectorDef) aVectors.get( i )).vector.point2.Y);
-				cr = (int) (((clSpriteDefs.stVectorDef) aVectors.get( i )).vector.radius);
+				cx1 = (int) (aOrigin.X + ((clSpriteDefs.stVectorDef) aVectors.get( i )).data.startOffset.X);
+				cy1 = (int) (aOrigin.Y + ((clSpriteDefs.stVectorDef) aVectors.get( i )).data.startOffset.Y);
+				cx2 = (int) (aOrigin.X + ((clSpriteDefs.stVectorDef) aVectors.get( i )).data.endOffset.X);
+				cy2 = (int) (aOrigin.Y + ((clSpriteDefs.stVectorDef) aVectors.get( i )).data.endOffset.Y);
+				cr = (int) (((clSpriteDefs.stVectorDef) aVectors.get( i )).data.radius);
 				
 				clTypes.stColor color;
 				color = ((clSpriteDefs.stVectorDef) aVectors.get( i )).color;
@@ -144,8 +144,8 @@ public class clDrawAux {
 					if (lastVectorType == clSpriteEngineDefs.enVectorType.vtLine) {
 						shapeType = ShapeType.Line;
 					} else {
-						// Any type other than vtLine opens a Circle batch.
-						shapeType = ShapeType.Circle;
+						// Any type other than vtLine opens a batch of circle outlines.
+						shapeType = ShapeType.Line;
 					}
 					
 					// prepare for the next shape line
@@ -158,7 +158,7 @@ public class clDrawAux {
 						sr.line(cx1, cy1, cx2, cy2);
 						break;
 					case vtCircle:
-						// Circles use point1 as the centre and ignore point2.
+						// Circles use startOffset as the centre and ignore endOffset.
 						sr.circle(cx1, cy1, cr);
 						break;
 				}

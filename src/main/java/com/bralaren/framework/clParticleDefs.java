@@ -18,27 +18,28 @@ public class clParticleDefs {
     public static class stParticleImage
     {
         clTypes.stImageID imageId;  // The imageId for the particle image based on the current tile set.
-        String path;                // The path to the particle image (saved).
+        String textureName;         // The name of the particle image (saved).
         clTypes.stSize size;        // The size of the particle image.
 
         stParticleImage(){
             // (-1, -1) is the default image id until one is assigned.
             imageId= new clTypes.stImageID( -1, -1 );
-            path= "";
+            textureName= "";
             size= new clTypes.stSize( 0, 0 );
         }
     }
 
     public static class stParticleTexture
     {
-        clTypes.stSize size;            // The size of the particle image for caching.
+        clTypes.stSize frameSize;       // The size of the particle image for caching.
+        int frameCount;
         com.badlogic.gdx.graphics.Texture texture; // The system specific texture for the particle image.
 
         /**
          * texture stays null until it is set from outside this class.
          */
         stParticleTexture(){
-            size= new clTypes.stSize( 0, 0 );
+            frameSize= new clTypes.stSize( 0, 0 );
             texture= null;
         }
     }
@@ -48,7 +49,7 @@ public class clParticleDefs {
         clTypes.stColor color;	    // The initial render color for the particle.
         float scale;		        // The initial size of the particle.
         float rotation;	            // The initial starting angle of the particle.
-        clTypes.stPointF velocity;  // The initial velocity of the particle.
+        clTypes.stPointF position;  // The initial velocity of the particle.
 
         /**
          * Defaults to an all-zero color, including alpha, and zero scale. Unlike
@@ -58,29 +59,29 @@ public class clParticleDefs {
             color= new clTypes.stColor( 0f, 0f, 0f, 0f );
             scale= 0f;
             rotation= 0f;
-            velocity= new clTypes.stPointF( 0f, 0f );
+            position= new clTypes.stPointF( 0f, 0f );
         }
     }
 
     public static class stParticleValuesVariance
     {			// Variance values for each corresponding initial value.
-        clTypes.stPoint position;   // How much variance to apply to particle positions.
-        float scale;		        // How much scale variance to apply to particles.
-        float rotation;	            // How much rotation variance to apply to particles.
-        clTypes.stPointF velocity;  // How much velocity variance to apply to particles.
-        int frameCount;             // How much frame variance to apply to particles.
-        int duration;	            // How much duration variance to apply to particles.
+        clTypes.stPoint spread;     // How much variance to apply to particle positions.
+        float scaleVariance;        // How much scale variance to apply to particles.
+        float rotationVariance;     // How much rotation variance to apply to particles.
+        clTypes.stPointF positionVariance; // How much velocity variance to apply to particles.
+        int frameVariance;          // How much frame variance to apply to particles.
+        int lifeVariance;           // How much duration variance to apply to particles.
 
         /**
          * All zeros by default, so particles get no variation unless values are loaded.
          */
         stParticleValuesVariance(){
-            position= new clTypes.stPoint( 0, 0 );
-            scale= 0f;
-            rotation= 0f;
-            velocity= new clTypes.stPointF( 0f, 0f );
-            frameCount= 0;
-            duration= 0;
+            spread= new clTypes.stPoint( 0, 0 );
+            scaleVariance= 0f;
+            rotationVariance= 0f;
+            positionVariance= new clTypes.stPointF( 0f, 0f );
+            frameVariance= 0;
+            lifeVariance= 0;
         }
     }
 
@@ -89,13 +90,13 @@ public class clParticleDefs {
         clTypes.stColor	color;	    // The color of the particle at the end of it's lifetime.
         float scale;		        // The size of the particle at the end of it's lifetime.
         float rotation;	            // The rotation of the particle at the end of it's lifetime.
-        clTypes.stPointF velocity;  // The velocity of the particle at the end of it's lifetime.
+        clTypes.stPointF position;  // The velocity of the particle at the end of it's lifetime.
 
         stParticleValuesFinal(){
             color= new clTypes.stColor( 0f, 0f, 0f, 0f );
             scale= 0f;
             rotation= 0f;
-            velocity= new clTypes.stPointF( 0f, 0f );
+            position= new clTypes.stPointF( 0f, 0f );
         }
     }
 

@@ -295,7 +295,7 @@ public class clParticleManager { // contains all the logic to load a particle
 			// emitter layer
 			def.layer = reader.readInt();
 
-			reader.close();
+			reader.clear();
 
 			// add this definition to the definition collection
 			info.definitions.add(def);
@@ -343,7 +343,7 @@ public class clParticleManager { // contains all the logic to load a particle
 			// invert y offset
 			group.offset.Y = 480 - group.offset.Y;
 
-			reader.close();
+			reader.clear();
 
 			// group setup name
 			setup.groupName = group.groupName;

@@ -21,8 +21,8 @@ public class clProfiles {
 	METHODS
 ****************************************************************************/
 	public clProfiles(){
-		// Desktop reads and writes this full path. Other platforms read from the bare file name
-		// (see miGetFilePath).
+		// Desktop reads and writes this full path. Other platforms read and write the bare file
+		// name (see miGetFilePath).
 		profilePath = clIOAux.mGetDataPath() + this.profileFileName;
 	}
 	
@@ -274,13 +274,13 @@ public class clProfiles {
 	}
 	
 	/**
-	 * Always writes to the full data path, whatever the platform. Exceptions are printed and
+	 * Writes where mLoadProfile reads (see miGetFilePath). Exceptions are printed and
 	 * swallowed, so callers get no signal that the write failed.
 	 */
 	public void mSaveProfile() {
 		clBinaryWriter oStream = null;
 		try {
-			oStream = new clBinaryWriter( this.profilePath );
+			oStream = new clBinaryWriter( this.miGetFilePath() );
 			
 			oStream.writeInt( this.profile.game.currentArea );
 			oStream.writeInt(     this.profile.game.solutions );

@@ -240,9 +240,7 @@ public class clSoundManager {
 		
 		clBinaryWriter oStream = null;
 		try {
-			// Always writes to the full data path. On non-desktop platforms, loading uses the bare
-			// file name instead.
-			oStream = new clBinaryWriter( this.soundFilePath );
+			oStream = new clBinaryWriter( this.getSoundFilePath() );
 			
 			oStream.writeBoolean( this.capabilities.music.enabled );
 			oStream.writeBoolean( this.capabilities.sfx.enabled   );

@@ -71,6 +71,7 @@ public class clSpriteDefs
 	    public int frameIndex = -1;
 	    public int nextFrame = -1;
 	    public String imageName = "";
+	    public int duration = 0;
 	    public int offsetX = 0;
 	    public int offsetY = 0;
 	    public boolean flipX = false;
@@ -197,22 +198,22 @@ public class clSpriteDefs
     {
     	public boolean visible = false;
     	public boolean enabled = false;
-    	public Vector vectors = new Vector();
+    	public Vector list = new Vector();
     	
     	/**
-    	 * Releases every element as an stVectorDef, then clears the list and sets vectors to null.
-    	 * After this, a second call or any other use of vectors throws NullPointerException.
+    	 * Releases every element as an stVectorDef, then clears the list and sets list to null.
+    	 * After this, a second call or any other use of list throws NullPointerException.
     	 */
     	public void Release() {
-    		int iCount = vectors.size();
+    		int iCount = list.size();
     		stVectorDef vb;
             for (int i = 0; i < iCount; i++)
             {
-                vb = (stVectorDef) vectors.elementAt(i);
+                vb = (stVectorDef) list.elementAt(i);
                 vb.Release();
             }
-            vectors.removeAllElements();
-            vectors = null;
+            list.removeAllElements();
+            list = null;
     	}
     }
 	
@@ -221,7 +222,9 @@ public class clSpriteDefs
 		public boolean visible = false;
 		public boolean closed = false;
 		public clTypes.stColor color = new clTypes.stColor(0, 0, 0, 0);
-		public clSpriteEngineDefs.enVectorType vectorType = clSpriteEngineDefs.enVectorType.vtLine;
+		public clSpriteEngineDefs.enVectorType type = clSpriteEngineDefs.enVectorType.vtLine;
+		public boolean enabled = true;
+		public int timer = 0;
 		public stVectorData data = new stVectorData();
 		public stVectorSound sound = new stVectorSound();
 		public stVectorParticles particles = new stVectorParticles();
@@ -261,32 +264,32 @@ public class clSpriteDefs
 		public float width = 0;
 		public clTypes.stPointF start = new clTypes.stPointF(0, 0);
 		public clTypes.stPointF end = new clTypes.stPointF(0, 0);
-		public clTypes.stPointF control1 = new clTypes.stPointF(0, 0);
-		public clTypes.stPointF control2 = new clTypes.stPointF(0, 0);
+		public clTypes.stPointF startOffset = new clTypes.stPointF(0, 0);
+		public clTypes.stPointF endOffset = new clTypes.stPointF(0, 0);
 		public clTypes.stPointF center = new clTypes.stPointF(0, 0);
 		public clTypes.stPointF anchor = new clTypes.stPointF(0, 0);
-		public float value1 = 0;
-		public float value2 = 0;
-		public float value3 = 0;
-		public float value4 = 0;
-		public float value5 = 0;
-		public float value6 = 0;
-		public float value7 = 0;
-		public float value8 = 0;
-		public float value9 = 0;
-		public float value10 = 0;
-		public float value11 = 0;
-		public float value12 = 0;
+		public float dx = 0;
+		public float dy = 0;
+		public float length = 0;
+		public float unitX = 0;
+		public float unitY = 0;
+		public float normalX = 0;
+		public float normalY = 0;
+		public float inverseNormalX = 0;
+		public float inverseNormalY = 0;
+		public float tangentFactor = 0;
+		public float normalFactor = 0;
+		public float radius = 0;
 		public float value13 = 0;
 		
 		/**
-		 * Only the point objects are dropped. width and value1 to value13 keep their numbers.
+		 * Only the point objects are dropped. The float fields keep their numbers.
 		 */
 		public void Release() {
             start = null;
             end = null;
-            control1 = null;
-            control2 = null;
+            startOffset = null;
+            endOffset = null;
             center = null;
             anchor = null;
         }
@@ -311,7 +314,7 @@ public class clSpriteDefs
 	
 	public static class stPolygonCollisionData
 	{
-		public clTypes.stPoint offset = new clTypes.stPoint(0, 0);
+		public clTypes.stPointF point = new clTypes.stPointF(0, 0);
 		public int count = 0;
 	}
 	
@@ -408,19 +411,19 @@ public class clSpriteDefs
 	
 	public static class stMirror
 	{
-		public boolean flipX;
-		public boolean flipY;
+		public boolean horizontal;
+		public boolean vertical;
 		
 		stMirror(boolean flipX, boolean flipY)
 		{
-			this.flipX = flipX;
-			this.flipY = flipY;
+			this.horizontal = flipX;
+			this.vertical = flipY;
 		}
 	}
 	
 	public static class stPivot
 	{
-		public clTypes.stPointF position = new clTypes.stPointF(0, 0);
+		public clTypes.stPointF offset = new clTypes.stPointF(0, 0);
 		public boolean enabled = false;
 		public clTypes.stColor color = new clTypes.stColor( 0, 0, 0, 0);
 

@@ -13,6 +13,7 @@ public class clSpriteEngine {
     private clTextOut textOut;
     private stMouseSpriteEngine mouse;
     public clParticleManager particleManager;
+    clPreloader preloader;
     private Vector layers;
     private ShapeRenderer shapeRenderer;
 
@@ -33,6 +34,21 @@ public class clSpriteEngine {
     }
 
     /**
+     * Loads the particle definitions (first pass) and then the particle groups (second pass) in
+     * batches; each call returns true while work remains.
+     */
+    class clPreloader {
+
+        boolean runFirstPass() {
+            return particleManager.loadNextDefinitionBatch();
+        }
+
+        boolean runSecondPass() {
+            return particleManager.loadNextGroupBatch();
+        }
+    }
+
+    /**
      * The engine creates and owns the particle manager, which shares the given batch, and the
      * ShapeRenderer, which finalize disposes.
      */
@@ -45,6 +61,7 @@ public class clSpriteEngine {
         this.textOut = textOut;
         mouse = new stMouseSpriteEngine();
         particleManager = new clParticleManager(batch);
+        preloader = new clPreloader();
         layers = new Vector();
         shapeRenderer = new com.badlogic.gdx.graphics.glutils.ShapeRenderer();
     }
@@ -241,10 +258,10 @@ public class clSpriteEngine {
                         ((clParticleEmitter) sprite.particles.back.emitters.elementAt(em)).draw();
                     }
 
-                    // The texture is looked up again on every draw from the image group and index.
+                    // The texture is looked up again on every draw from the image id and name.
                     // A null result skips only the image; emitters and texts are still drawn.
-                    sprite.texture = clDataContainer.getTexture(sprite.image.group,
-                            sprite.image.index);
+                    sprite.texture = clDataContainer.getTexture(sprite.image.imageId,
+                            sprite.image.name);
 
                     if (sprite.texture != null) {
 
@@ -279,8 +296,8 @@ public class clSpriteEngine {
                                 sprite.clipArea.top,
                                 sprite.clipArea.right,
                                 sprite.clipArea.bottom,
-                                sprite.mirror.flipX,
-                                sprite.mirror.flipY);
+                                sprite.mirror.horizontal,
+                                sprite.mirror.vertical);
                     }
 
                     emCount = sprite.particles.front.emitters.size();
@@ -291,13 +308,13 @@ public class clSpriteEngine {
                     // Exactly two text slots are drawn, so texts must hold at least two entries.
                     for (int t = 0; t < 2; t++) {
                         if (sprite.texts[t].visible) {
-                            textOut.drawStringAlignedAlpha(
+                            textOut.drawStringAlignedColor(
                                     sprite.texts[t].text,
                                     sprite.texts[t].position.X,
                                     sprite.texts[t].position.Y,
-                                    sprite.texts[t].align,
-                                    0,
                                     sprite.texts[t].fontId,
+                                    0,
+                                    sprite.texts[t].align,
                                     2,
                                     sprite.texts[t].color);
                         }

@@ -179,6 +179,7 @@ public static class stMouseSprite
 	clTypes.stPoint 	position;
 	boolean				pressed;
 	boolean				dragging;
+	boolean				inside;
 	
 	stMouseSprite()
 	{

@@ -23,7 +23,7 @@ public interface IBlitActivityRequestHandler
 	public void	mOpenPlayStore();
 	public void	mOpenLeaderboards();
 	public boolean mGetCheatsStatus();
-	public void mShowAlertBox(String aTitle, String aMessage, String aPositiveButton, String aNegativeButton, String aNeutralButton);
+	public void mShowAlertBox(String aTitle, String aMessage, String aPositiveButton, String aNeutralButton, String aNegativeButton);
 	public void InitializeMoPub(int screenWidth);
 	public void HideMoPub();
 	public void ShowMoPub();

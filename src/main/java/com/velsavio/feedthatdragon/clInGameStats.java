@@ -144,6 +144,8 @@ public class clInGameStats {
 		pPtrInAppManager = _aInAppManager;
 		pPtrPrgCtrl      = _aPrgCtrl;
 		pPtrStageData    = _aStageData;
+		pArea            = pPtrStageData.pAreaNum;
+		pLevel           = pPtrStageData.pLevelNum;
 		pIAP_Stage 	     = cIAP_STAGE_NULL;
 		
 		//fill the field vars
