@@ -120,8 +120,9 @@ public class GenAssets
 		button("MainMenu", "MM_BtRemoveAds", 700, 40, 110, 46, "No Ads", 0xFFC04030);
 		for (int c = 1; c <= 2; c++)
 		{
-			png("MainMenu", "MM_NoSymbol" + c, shape(40, 40, 0xC0E02020, "oval", "X", 0xFFFFFFFF));
-			spr(m + "MM_NoSymbol" + c + ".spr", "MM_NoSymbol" + c).at(c == 1 ? 65 : 135, 40).save();
+			// A red "X" badge on the top right corner of the Music / Sound button, word left readable.
+			png("MainMenu", "MM_NoSymbol" + c, shape(26, 26, 0xFFE02020, "oval", "X", 0xFFFFFFFF));
+			spr(m + "MM_NoSymbol" + c + ".spr", "MM_NoSymbol" + c).at(c == 1 ? 90 : 160, 60).save();
 		}
 		png("MainMenu", "MM_Slot_BtBack", shape(110, 70, 0x80203050, "rect", null, 0));
 		spr(m + "MM_Slot_BtBack.spr", "MM_Slot_BtBack").at(65, 45).save();
@@ -133,11 +134,14 @@ public class GenAssets
 
 		at("MainMenu", "Help", cLOAD_UNLOAD);
 		String[] vHelp = {"Drag the bouncers", "Launch the food", "Feed the dragon"};
-		png("Help", "HLP_Panel", shape(520, 300, 0xE0F5E6C8, "rect", null, 0));
+		// Pages are swiped 450 apart: panel and text stay narrower than that.
+		png("Help", "HLP_Panel", shape(420, 300, 0xF0F5E6C8, "rect", null, 0));
 		spr("Graphics/Help/HLP_Panel.spr", "HLP_Panel").at(400, 297).save();
 		for (int c = 1; c <= 3; c++)
 		{
-			png("Help", "HLP_Page" + c, shape(460, 120, 0x00000000, "none", "Help " + c + ": " + vHelp[c - 1], 0xFF303030));
+			BufferedImage vPage = shape(380, 200, 0x00000000, "none", vHelp[c - 1], 0xFF303030);
+			label(gfx(vPage), "Help " + c + "/3", 0, 0, 380, 60, 36, 0xFF2F6FC0);
+			png("Help", "HLP_Page" + c, vPage);
 			spr("Graphics/Help/HLP_Page" + c + ".spr", "HLP_Page" + c).at(400, 297).save();
 		}
 		hotSpot("Help", "HLP_HotSpot");
@@ -205,8 +209,9 @@ public class GenAssets
 	static void mGame() throws Exception
 	{
 		at("G1", "Common", cLOAD_UNLOAD);
-		button("Common", "C_BtPause", 765, 35, 60, 46, "Pause", 0xFF2F6FC0);
-		button("Common", "C_BtReset", 695, 35, 60, 46, "Reset", 0xFFC07030);
+		// On the right edge, between the HUD's level label and the dragon's corner.
+		button("Common", "C_BtPause", 765, 385, 60, 46, "Pause", 0xFF2F6FC0);
+		button("Common", "C_BtReset", 765, 330, 60, 46, "Reset", 0xFFC07030);
 
 		at("G1", "GUI", cLOAD_UNLOAD);
 		png("GUI", "G_Star_Empty", star(28, 0xFF707070));
@@ -523,7 +528,7 @@ public class GenAssets
 						case 2: g.fill(new Ellipse2D.Float(-200, 300, 1200, 400)); break;
 						default: g.fill(new Polygon(new int[] {150, 350, 450, 650}, new int[] {480, 160, 160, 480}, 4));
 					}
-					label(g, n.substring(3).replace('_', ' '), 10, 10, 200, 30, 20, 0xC0FFFFFF);
+					label(g, n.substring(3).replace('_', ' '), 0, 455, 120, 22, 14, 0xC0FFFFFF);
 					jpg("Background", n, vImg);
 					spr("Graphics/Background/" + n + ".spr", n).save();
 				}
@@ -560,7 +565,8 @@ public class GenAssets
 			{"S_G_StatsStar", 12, 600, 0, false, 1, 0, 0, 3f, 3f, 0.3f, 0.3f, 0xFFE040, 1.0f, 0.2f, true, 0, 0}};
 		for (Object[] p : vSingles) par(new File(cROOT, "Graphics/Particles/" + p[0] + ".par"), p);
 		// Groups: .pag plus <group>N.par (internal names <group>N), in a sub-folder so that the
-		// non-recursive .par scan leaves them to their group.
+		// non-recursive .par scan leaves them to their group. Group origin and member offsets
+		// are both (0, 240) as read (Y := 480 - Y), so each member starts at the fired point.
 		float[][] vDirs = {{0, -3}, {0, 3}, {3, 0}, {-3, 0}}; // N, S, E, W per 16 ms (y is subtracted)
 		Map<String, float[][]> vFans = new LinkedHashMap<>();
 		vFans.put("G_G_FanNSEW", vDirs);
@@ -577,7 +583,7 @@ public class GenAssets
 			for (int j = 0; j < d.length; j++)
 				par(new File(cROOT, "Graphics/Particles/Groups/" + e.getKey() + (j + 1) + ".par"), new Object[] {
 					e.getKey() + (j + 1), 8, 420, 50, true, 0, d[j][0] == 0 ? 20 : 0, d[j][1] == 0 ? 20 : 0,
-					d[j][0], d[j][1], d[j][0] * 1.5f, d[j][1] * 1.5f, 0xE0F0FF, 0.4f, 0.7f, false, 0, 0});
+					d[j][0], d[j][1], d[j][0] * 1.5f, d[j][1] * 1.5f, 0xE0F0FF, 0.4f, 0.7f, false, 0, 240});
 		}
 		int[] vFall = {512, 322, 152};
 		String[] vSize = {"L", "M", "S"};
@@ -587,16 +593,16 @@ public class GenAssets
 			int vLife = vFall[c] * 16 / 8;
 			pag(n, 2);
 			par(new File(cROOT, "Graphics/Particles/Groups/" + n + "1.par"), new Object[] {
-				n + "1", 12, vLife, vLife / 12, true, 0, 14 - c * 3, 0, 0, 8f, 0, 8f, 0x80C0FF, 0.6f, 0.6f, false, 0, 0});
+				n + "1", 12, vLife, vLife / 12, true, 0, 14 - c * 3, 0, 0, 8f, 0, 8f, 0x80C0FF, 0.6f, 0.6f, false, 0, 240});
 			par(new File(cROOT, "Graphics/Particles/Groups/" + n + "2.par"), new Object[] {
-				n + "2", 4, 300, 75, true, 1, 0, 0, 1f, 1f, 0.2f, 0.2f, 0xFFFFFF, 0.8f, 1.2f, false, 0, 0});
+				n + "2", 4, 300, 75, true, 1, 0, 0, 1f, 1f, 0.2f, 0.2f, 0xFFFFFF, 0.8f, 1.2f, false, 0, 240});
 		}
 	}
 
 	static void pag(String name, int count) throws IOException
 	{
 		Bin b = new Bin();
-		b.str(name).i(count).i(0).i(0);
+		b.str(name).i(count).i(0).i(240);
 		b.save(new File(cROOT, "Graphics/Particles/Groups/" + name + ".pag"));
 	}
 

@@ -98,6 +98,7 @@ public class clEngine
 			@Override
 			public void setPivot(int x, int y)
 			{
+				super.setPivot(x, y);
 				if( (pPrgCtrl.Value==cPRGCTRL_GAME_IDLE) && !pScreen.paused )
 				{
 					pScreen.dragging = true;
@@ -325,8 +326,8 @@ public class clEngine
 				out.updateVectorListPoints(vSpr.vectors.list, vSpr.pPosition, true);
 				pSolids.addElement(vSpr);
 			}
-			out.fireTypeEmitters(aObj.Index, vSpr, false);
 			pSpriteEngine.mAttachSprite(vSpr, vLayer, vSpr.zOrder);
+			out.fireTypeEmitters(aObj.Index, vSpr, false);
 			return vSpr;
 		}
 
@@ -365,6 +366,8 @@ public class clEngine
 			}
 			for( int s=0; s<pKeys.indices.length; s++ )
 				if( pKeys.indices[s]>=0 ) pSprites[pKeys.indices[s]].pVisible = true;
+			mPlayAnimation(pKeys.secondIndex, clEngineDefs.cCHARACTER_PEASANT_ANIM_DEFAULT);
+			mPlayAnimation(pKeys.thirdIndex, "Open");
 			pTrail.stop();
 			pTrail.reset();
 			pStoppedCount = 0;
@@ -593,7 +596,6 @@ public class clEngine
 					out.updateVectorListPoints(vObj.vectors.list, vObj.pPosition, true);
 				}
 				mResetFood();
-				mPlayAnimation(pKeys.fourthIndex, "On");
 				mPlayAnimation(pKeys.thirdIndex, "Open");
 				pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_BUTTON);
 				pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_HATCH_OPEN);
@@ -604,8 +606,8 @@ public class clEngine
 				if( --pCount>0 ) return true;
 				pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_SPRING);
 				pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_THROW);
-				mPlayAnimation(pKeys.fourthIndex, "Off");
 				mPlayAnimation(pKeys.thirdIndex, "Spring");
+				mPlayAnimation(pKeys.secondIndex, "Throw");
 				if( pFood!=null )
 				{
 					mBody(pFood).dx = pLevel.info.offset.X;
@@ -624,7 +626,7 @@ public class clEngine
 			if( pFood.pVisible )
 			{
 				if( clGeoAux.isPointInCircle(pFood.pPosition.X, pFood.pPosition.Y, pLevel.info.endPoint.X, pLevel.info.endPoint.Y, clEngineDefs.cGAME_DRAGON_DROLL_RADIUS) )
-					vAnim = "Droll";
+					vAnim = "Drool";
 				else if( clGeoAux.isPointInCircle(pFood.pPosition.X, pFood.pPosition.Y, pLevel.info.endPoint.X, pLevel.info.endPoint.Y, clEngineDefs.cGAME_DRAGON_IDLE2_RADIUS) )
 					vAnim = "Idle2";
 			}
@@ -632,7 +634,7 @@ public class clEngine
 			{
 				pDragonAnim = vAnim;
 				mPlayAnimation(pKeys.firstIndex, vAnim);
-				if( vAnim.equals("Droll") ) pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_DRAGON_DROLL);
+				if( vAnim.equals("Drool") ) pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_DRAGON_DROLL);
 			}
 		}
 

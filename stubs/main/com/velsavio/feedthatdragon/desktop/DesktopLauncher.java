@@ -95,7 +95,19 @@ public class DesktopLauncher extends Lwjgl3Application
 			return aType == FileType.Local ? local(aPath) : pFiles.getFileHandle(aPath, aType);
 		}
 		public FileHandle classpath(String aPath) { return pFiles.classpath(aPath); }
-		public FileHandle internal(String aPath) { return pFiles.internal(aPath); }
+		// A folder of the phone's assets lists in name order (font ids are the order of Graphics/Fonts).
+		public FileHandle internal(String aPath)
+		{
+			return new FileHandle(new File(aPath), FileType.Internal)
+			{
+				public FileHandle[] list()
+				{
+					FileHandle[] vList = super.list();
+					java.util.Arrays.sort(vList, (a, b) -> a.name().compareTo(b.name()));
+					return vList;
+				}
+			};
+		}
 		public FileHandle external(String aPath) { return pFiles.external(aPath); }
 		public FileHandle absolute(String aPath) { return pFiles.absolute(aPath); }
 		public FileHandle local(String aPath) { return new Lwjgl3FileHandle(new File(pLocalDir, aPath), FileType.Absolute); }

@@ -1,0 +1,146 @@
+package com.velsavio.feedthatdragon;
+
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.bralaren.framework.clProfiles;
+import com.bralaren.framework.clSoundManager;
+import com.bralaren.framework.clSprite;
+import com.bralaren.framework.clSwipeBlock;
+import com.bralaren.framework.clSwipeControl;
+
+/** The menu screens, driven through the desktop window that stands in for the phone. */
+public class clMenuWindowTest
+{
+	private static final int cSTORY_PROCESS = 21;
+
+	@Rule public TemporaryFolder pLocal = new TemporaryFolder();
+	private clGameWindow pWin;
+
+	@Before
+	public void mStart()
+	{
+		pWin = new clGameWindow(pLocal.getRoot());
+	}
+
+	@After
+	public void mStop()
+	{
+		pWin.mClose();
+	}
+
+	private void mWaitIdleMenu()
+	{
+		pWin.mWaitFor("the idle main menu", () -> pWin.mMenu() != null && pWin.mMenu().mIsIdle());
+	}
+
+	private void mTapSprite(clSprite aSprite)
+	{
+		pWin.mTap((int) aSprite.pPosition.X, (int) aSprite.pPosition.Y);
+	}
+
+	private clSprite mMenuButton(int aID)
+	{
+		return ((clSprite[]) clGameWindow.mField(pWin.mMenu(), "pSprButtons"))[aID];
+	}
+
+	private clProfiles mProfiles()
+	{
+		return (clProfiles) clGameWindow.mField(pWin.pApp, "pProfiles");
+	}
+
+	private void mOpenAreaSelect()
+	{
+		mWaitIdleMenu();
+		mTapSprite(mMenuButton(1));
+		pWin.mWaitFor("area select", () -> pWin.mMenu().mIsInAreaSelect());
+	}
+
+	private clSwipeControl mAreaSwipe()
+	{
+		return (clSwipeControl) clGameWindow.mField(clGameWindow.mField(pWin.mMenu(), "pAreaSelect"), "pSwipeControl");
+	}
+
+	@Test
+	public void startReachesTheIdleMainMenuAfterTheSplash()
+	{
+		pWin.mWaitFor("the splash", () -> pWin.mMenu() != null && clGameWindow.mField(pWin.mMenu(), "pSplash") != null);
+		mWaitIdleMenu();
+		assertTrue(pWin.mOnGame(() -> mMenuButton(1).pVisible));
+	}
+
+	@Test
+	public void musicSwitchedOffStaysOffAtTheNextStart()
+	{
+		mWaitIdleMenu();
+		mTapSprite(mMenuButton(2));
+		pWin.mRestart();
+		mWaitIdleMenu();
+		clSoundManager vSound = (clSoundManager) clGameWindow.mField(pWin.pApp, "pSoundManager");
+		assertFalse(vSound.mGetMusicCapabilities());
+		assertTrue(vSound.mGetSfxCapabilities());
+		assertTrue(((clSprite[]) clGameWindow.mField(pWin.mMenu(), "pSprNoSymbols"))[0].pVisible);
+	}
+
+	@Test
+	public void helpShowsItsPagesAndItsBackButtonReturnsToTheMenu()
+	{
+		mWaitIdleMenu();
+		mTapSprite(mMenuButton(0));
+		pWin.mWaitFor("help", () -> clGameWindow.mField(pWin.mMenu(), "pInstructions") != null);
+		pWin.mFrames(5);
+		assertTrue(pWin.mBack());
+		pWin.mSwipe(600, 297, 200, 297);
+		pWin.mFrames(30);
+		assertEquals(1, (int) clGameWindow.mField(clGameWindow.mField(clGameWindow.mField(pWin.mMenu(), "pInstructions"), "pSwipeControl"), "selectedIndex"));
+		mTapSprite((clSprite) clGameWindow.mField(clGameWindow.mField(pWin.mMenu(), "pInstructions"), "pSprBtBack"));
+		mWaitIdleMenu();
+	}
+
+	@Test
+	public void aLockedAreaAsksToUnlockStaysLockedUnpaidAndUnlocksPaid()
+	{
+		mOpenAreaSelect();
+		pWin.mSwipe(600, 297, 200, 297);
+		pWin.mFrames(30);
+		pWin.mTap(400, 297);
+		pWin.mFrames(30);
+		assertTrue(mProfiles().mIsAreaLocked(1));
+		clSwipeBlock vCoast = pWin.mOnGame(() -> mAreaSwipe().mGetSwipeBlock(1));
+		assertTrue(pWin.mOnGame(() -> ((clSprite) clGameWindow.mField(vCoast.mGetElement(2), "sprite")).pVisible));
+
+		pWin.pHandler.mSetPaid(true);
+		pWin.mTap(400, 297);
+		pWin.mWaitFor("all worlds unlocked", () -> mProfiles().mIsAreaUnlocked(1) && mProfiles().mIsAreaUnlocked(3));
+		pWin.mFrames(3);
+		assertFalse(pWin.mOnGame(() -> ((clSprite) clGameWindow.mField(vCoast.mGetElement(2), "sprite")).pVisible));
+		assertTrue(pWin.mMenu().mIsInAreaSelect());
+	}
+
+	@Test
+	public void theFirstLevelOfTheFirstAreaOpensTheStory()
+	{
+		mOpenAreaSelect();
+		pWin.mFrames(5);
+		pWin.mTap(400, 297);
+		pWin.mWaitFor("level select", () -> pWin.mMenu().mIsInLevelSelect());
+		pWin.mFrames(5);
+		pWin.mTap(400, 297);
+		pWin.mWaitFor("the story", () -> pWin.mState() == cSTORY_PROCESS);
+	}
+
+	@Test
+	public void backLeavesAreaSelectForTheMenuAndTheIdleMenuToTheHost()
+	{
+		mOpenAreaSelect();
+		assertTrue(pWin.mBack());
+		mWaitIdleMenu();
+		assertFalse(pWin.mBack());
+		pWin.mWaitClosed();
+	}
+}
