@@ -338,8 +338,8 @@ public class GenAssets
 		png("Assets", "G_A_Star_1", star(32, 0xFFFFD020));
 		png("Assets", "G_A_Star_2", star(32, 0xFFFFF080));
 		spr("Graphics/Assets/G_A_Star.spr", "G_A_Star_1").anim("Rotate", true, "G_A_Star_1", 200, "G_A_Star_2", 200).save();
-		png("Assets", "G_A_Button", shape(40, 20, 0xFFD02020, "rect", null, 0));
-		spr("Graphics/Assets/G_A_Button.spr", "G_A_Button").outline(40, 20, 0.9f, 0.5f, "S_0008_Button.wav").save();
+		png("Assets", "G_A_Button", shape(40, 20, 0xFFD02020, "rect", "GO", 0xFFFFFFFF));
+		spr("Graphics/Assets/G_A_Button.spr", "G_A_Button").rect(true).outline(40, 20, 0.9f, 0.5f, "S_0008_Button.wav").save();
 
 		at("G1", "Food", cLOAD_UNLOAD);
 		String[] vFood = {"Bacon", "Bread", "Burguer", "Cake", "Cheese", "Chiken", "Cookie", "Crab", "Donut",

@@ -55,8 +55,11 @@ public class GenLevels
 	// (llMountain, llBeach, llHill, llVolcano), and each area's platform set (M, S, R, V).
 	static final int[] cTERRAIN = {2, 1, 0, 3};
 	static final int[] cPLATFORMS = {300, 316, 332, 348};
-	static final int cWIDE = 14, cXL = 15, cSHORT = 4, cSTEP = 6, cVERTICAL3 = 11, cVERTICAL5 = 13;
+	static final int cWIDE = 14, cSTEP = 6, cVERTICAL5 = 13;
 	static final int[] cBOUNCERS = {427, 400, 410, 412};
+	// Stars on each layout's solution path.
+	static final int[][] cSTARS = {{295, 430, 378, 399, 476, 250}, {299, 434, 382, 387, 537, 270}, {282, 395, 355, 299, 515, 208},
+		{293, 346, 375, 276, 517, 177}, {284, 441, 357, 360, 527, 257}};
 	// Tutorial images (900-920) by global level number (area * 28 + level + 1).
 	static final int[][] cTUTORIAL = {{1, 900, 901}, {2, 902, 903, 904}, {3, 905}, {4, 906}, {5, 907}, {6, 908}, {7, 909},
 		{10, 910}, {12, 911}, {14, 912}, {18, 913}, {21, 914}, {24, 915}, {28, 916, 917}, {32, 918}, {35, 919}, {40, 920}};
@@ -121,44 +124,41 @@ public class GenLevels
 		switch (l % 5)
 		{
 		case 0: // a pit between the hatch and the dragon
-			v.offsetX = 3.0f;
-			v.offsetY = 5.5f;
-			v.bouncer(b, 0, 560, 440, 400, 100);
-			mStars(v, 300, 200, 400, 200, 500, 200);
+			mLaunch(v, 3.5f, 11.0f);
+			v.bouncer(b, 0, 560, 440, 395, 195);
 			break;
 		case 1: // a wall in the way
-			v.offsetX = 4.5f;
-			v.offsetY = 5.0f;
+			mLaunch(v, 3.5f, 11.0f);
 			v.add(p + cVERTICAL5, 430, 110);
-			v.bouncer(b, 0, 560, 440, 400, 100);
-			mStars(v, 300, 200, 400, 200, 500, 200);
+			v.bouncer(b, 0, 560, 440, 370, 310);
 			break;
-		case 2: // launched too far
-			v.offsetX = 6.0f;
-			v.offsetY = 7.0f;
-			v.bouncer(b, 0, 560, 440, 400, 100);
-			mStars(v, 300, 200, 400, 200, 500, 200);
+		case 2: // a short throw
+			mLaunch(v, 3.0f, 10.0f);
+			v.bouncer(b, 0, 560, 440, 350, 170);
 			break;
-		case 3: // two bouncers, a step in the pit
-			v.offsetX = 3.0f;
-			v.offsetY = 5.5f;
+		case 3: // a step in the pit, two bouncers
+			mLaunch(v, 3.5f, 9.0f);
 			v.add(p + cSTEP, 400, 20);
-			v.bouncer(b, 0, 560, 440, 400, 100);
+			v.bouncer(b, 0, 560, 440, 380, 140);
 			v.bouncer(cBOUNCERS[(a + l + 1) % cBOUNCERS.length], 1, 620, 440, 620, 440);
-			mStars(v, 300, 200, 400, 200, 500, 200);
 			break;
-		default: // a low throw
-			v.offsetX = 2.5f;
-			v.offsetY = 4.0f;
-			v.bouncer(b, 0, 560, 440, 400, 100);
-			mStars(v, 300, 200, 400, 200, 500, 200);
+		default: // a steep throw
+			mLaunch(v, 3.0f, 11.0f);
+			v.bouncer(b, 0, 560, 440, 345, 265);
 			break;
 		}
+		mStars(v, cSTARS[l % 5]);
 
 		for (int[] t : cTUTORIAL)
 			if (t[0] == v.number)
 				for (int i = 1; i < t.length; i++) v.add(t[i], 400, 420 - (i - 1) * 70).active = false;
 		return v;
+	}
+
+	static void mLaunch(Lvl v, float x, float y)
+	{
+		v.offsetX = x;
+		v.offsetY = y;
 	}
 
 	static void mStars(Lvl v, int... xy)

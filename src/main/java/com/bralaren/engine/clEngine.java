@@ -40,7 +40,7 @@ public class clEngine
 		private final int    cZORDER_BOUNCERS               = 200;
 		private final int    cZORDER_BUTTON                 = 300;
 		private final int    cZORDER_FOOD                   = 50;
-		private final int    cZORDER_TUTORIAL               = 60;
+		private final int    cZORDER_TUTORIAL               = 30;
 
 		private final int    cHUD_SLIDE_FRAMES              = 36;
 		private final int    cLAUNCH_FRAMES                 = 12;
@@ -588,7 +588,9 @@ public class clEngine
 			switch( pStep )
 			{
 			case 0:
-				mSetObjectsCollision(false);
+				// The bouncers stay where they are; the button stays on to take the food back.
+				for( int i=0; i<pBouncers.size(); i++ )
+					((ObjectSprite) pBouncers.get(i)).mSetCollisionEnabled(false);
 				pScreen.dragging = false;
 				for( int i=0; i<pSolids.size(); i++ )
 				{
