@@ -9,6 +9,7 @@ import com.bralaren.framework.clSoundManager;
 import com.bralaren.framework.clSoundManagerDefs;
 import com.bralaren.framework.clSpriteDefs;
 import com.bralaren.framework.clSpriteEngine;
+import com.bralaren.framework.clSpriteEngineDefs;
 import com.bralaren.framework.clTypes;
 
 import java.util.Vector;
@@ -219,6 +220,15 @@ public class clEngine
 				vObj.Active = aReader.readBoolean();
 				vObj.motion.amount = aReader.readFloat();
 				vObj.Visible = true;
+				for( int a=aReader.readInt(); a>0; a-- )
+				{
+					ObjectTypes.ActionEntry vAction = new ObjectTypes.ActionEntry();
+					vAction.id = aReader.readInt();
+					vAction.kind = ObjectTypes.ObjectAction.values()[aReader.readInt()];
+					vAction.name = aReader.readString();
+					vAction.enabled = aReader.readBoolean();
+					vObj.List.items.addElement(vAction);
+				}
 			}
 		}
 
@@ -326,6 +336,7 @@ public class clEngine
 				out.updateVectorListPoints(vSpr.vectors.list, vSpr.pPosition, true);
 				pSolids.addElement(vSpr);
 			}
+			mSetCourseObject(vSpr, aObj);
 			pSpriteEngine.mAttachSprite(vSpr, vLayer, vSpr.zOrder);
 			out.fireTypeEmitters(aObj.Index, vSpr, false);
 			return vSpr;
@@ -345,6 +356,7 @@ public class clEngine
 			pSprites = new ObjectSprite[0];
 			pSolids.removeAllElements();
 			pBouncers.removeAllElements();
+			mReleaseCourse();
 			pFood = null;
 		}
 
@@ -371,6 +383,7 @@ public class clEngine
 			pTrail.stop();
 			pTrail.reset();
 			pStoppedCount = 0;
+			mResetCarriers();
 		}
 
 		private void mPlayAnimation(int aIndex, String aName)
@@ -389,6 +402,180 @@ public class clEngine
 			{
 				pSoundManager.mPlaySfx(vVec.sound.name);
 				vVec.timer = cVECTOR_SOUND_TIME;
+			}
+			mSwitchHit(aObj);
+		}
+
+	//--------------------------------------------------------------------------------------------------------------------------------------------
+	//                                                               Course objects
+	//--------------------------------------------------------------------------------------------------------------------------------------------
+
+		// The level's moving (506-508) and rotating parts, its water, and a flight ended by fire, saw or water.
+		private Vector               pCourseMoving  = new Vector();
+		private Vector               pCourseTurning = new Vector();
+		private Vector               pCourseWater   = new Vector();
+		private boolean              pCourseLost    = false;
+
+		/**
+		 * A moving part travels between its two points (Points.start, Points.end) at its speed
+		 * (motion.amount per frame); a rotating part turns by motion.amount degrees per frame, the
+		 * other way when mirrored.
+		 */
+		private void mSetCourseObject(ObjectSprite aSpr, LevelObject aObj)
+		{
+			switch( aObj.Index )
+			{
+			case clEngineDefs.cOBJECT_MOVINGFLAT_ID:
+			case clEngineDefs.cOBJECT_MOVINGSAW_ID:
+			case clEngineDefs.cOBJECT_MOVINGTRI_ID:
+				ObjectTypes.Movement vMove = aSpr.transition = aObj.transition;
+				vMove.bounds.minPoint = new clTypes.stPoint(Math.min(aObj.Points.start.X, aObj.Points.end.X), Math.min(aObj.Points.start.Y, aObj.Points.end.Y));
+				vMove.bounds.maxPoint = new clTypes.stPoint(Math.max(aObj.Points.start.X, aObj.Points.end.X), Math.max(aObj.Points.start.Y, aObj.Points.end.Y));
+				if( aObj.Points.start.Y==aObj.Points.end.Y )
+				{
+					vMove.phase = ObjectTypes.MoveMode.vomHorizontal;
+					vMove.kind = (aObj.Points.end.X>=aObj.Points.start.X) ? ObjectTypes.MoveDirection.vomdLeft2Right : ObjectTypes.MoveDirection.vomdRight2Left;
+				}
+				else
+				{
+					vMove.phase = ObjectTypes.MoveMode.vomVertical;
+					vMove.kind = (aObj.Points.end.Y>=aObj.Points.start.Y) ? ObjectTypes.MoveDirection.vomdDown2Up : ObjectTypes.MoveDirection.vomdUp2Down;
+				}
+				vMove.speed.mode = ObjectTypes.SpeedMode.vomsLinear;
+				vMove.speed.value = aObj.motion.amount;
+				vMove.running = true;
+				pCourseMoving.addElement(aSpr);
+				break;
+			case clEngineDefs.cOBJECT_ROTCROSS_ID:
+			case clEngineDefs.cOBJECT_ROTGEAR_ID:
+			case clEngineDefs.cOBJECT_WATERMILL_ID:
+			case clEngineDefs.cOBJECT_WHELL_ID:
+			case clEngineDefs.cOBJECT_WINDMILL_ID:
+			case clEngineDefs.cOBJECT_ROTSHURIKEN_ID:
+			case clEngineDefs.cOBJECT_ROTTRI_ID:
+			case clEngineDefs.cOBJECT_ROTTUNNEL_ID:
+				aSpr.motion = aObj.motion;
+				aSpr.motion.moving = true;
+				aSpr.motion.reverse = (aSpr.mirror.horizontal!=aSpr.mirror.vertical);
+				pCourseTurning.addElement(aSpr);
+				break;
+			case clEngineDefs.cOBJECT_WATER_L_ID:
+			case clEngineDefs.cOBJECT_WATER_M_ID:
+			case clEngineDefs.cOBJECT_WATER_S_ID:
+				pCourseWater.addElement(aSpr);
+				break;
+			default:
+				break;
+			}
+		}
+
+		private void mReleaseCourse()
+		{
+			pCourseMoving.removeAllElements();
+			pCourseTurning.removeAllElements();
+			pCourseWater.removeAllElements();
+			pCourseLost = false;
+		}
+
+		//-----------------------------------
+		//Moving parts one step along their bounds, rotating parts one step round; their vectors follow
+		//-----------------------------------
+		private void mMoveCourseObjects()
+		{
+			for( int i=0; i<pCourseMoving.size(); i++ )
+			{
+				ObjectSprite vSpr = (ObjectSprite) pCourseMoving.get(i);
+				ObjectTypes.Movement vMove = vSpr.transition;
+				float vX = vSpr.pPosition.X;
+				float vY = vSpr.pPosition.Y;
+
+				if( !vMove.running ) continue;
+				switch( vMove.kind )
+				{
+				case vomdLeft2Right:
+					vX = Math.min(vX + vMove.speed.value, vMove.bounds.maxPoint.X);
+					if( vX>=vMove.bounds.maxPoint.X ) vMove.kind = ObjectTypes.MoveDirection.vomdRight2Left;
+					break;
+				case vomdRight2Left:
+					vX = Math.max(vX - vMove.speed.value, vMove.bounds.minPoint.X);
+					if( vX<=vMove.bounds.minPoint.X ) vMove.kind = ObjectTypes.MoveDirection.vomdLeft2Right;
+					break;
+				case vomdDown2Up:
+					vY = Math.min(vY + vMove.speed.value, vMove.bounds.maxPoint.Y);
+					if( vY>=vMove.bounds.maxPoint.Y ) vMove.kind = ObjectTypes.MoveDirection.vomdUp2Down;
+					break;
+				case vomdUp2Down:
+					vY = Math.max(vY - vMove.speed.value, vMove.bounds.minPoint.Y);
+					if( vY<=vMove.bounds.minPoint.Y ) vMove.kind = ObjectTypes.MoveDirection.vomdDown2Up;
+					break;
+				default:
+					break;
+				}
+				vSpr.mSetPosition(vX, vY);
+				out.updateVectorListPoints(vSpr.vectors.list, vSpr.pPosition, true);
+			}
+
+			clTypes.stPointF vCentre = new clTypes.stPointF(0.0f, 0.0f);
+			for( int i=0; i<pCourseTurning.size(); i++ )
+			{
+				ObjectSprite vSpr = (ObjectSprite) pCourseTurning.get(i);
+				float vStep = vSpr.motion.reverse ? -vSpr.motion.amount : vSpr.motion.amount;
+
+				if( !vSpr.motion.moving ) continue;
+				vSpr.rotation += vStep;
+				for( int v=0; v<vSpr.vectors.list.size(); v++ )
+				{
+					clSpriteDefs.stVectorData vData = ((clSpriteDefs.stVectorDef) vSpr.vectors.list.get(v)).data;
+					vData.startOffset = clGeoAux.rotatePoint(vStep, vData.startOffset, vCentre);
+					vData.endOffset = clGeoAux.rotatePoint(vStep, vData.endOffset, vCentre);
+				}
+				out.updateVectorListPoints(vSpr.vectors.list, vSpr.pPosition, true);
+			}
+		}
+
+		/**
+		 * A hit on fire (501-504, 541) burns the food, with the burn sound; the saw (507) cuts it, with
+		 * its surface's sound. Answers true when the hit's own sound is not to be played.
+		 */
+		private boolean mCourseHit(ObjectSprite aObj)
+		{
+			switch( pLevel.meats[mIndexOf(aObj)].Index )
+			{
+			case clEngineDefs.cOBJECT_BONEFIRE_ID:
+			case clEngineDefs.cOBJECT_FIREBREATHER_H_ID:
+			case clEngineDefs.cOBJECT_FIREBREATHER_V_ID:
+			case clEngineDefs.cOBJECT_FLAME_H_ID:
+			case clEngineDefs.cOBJECT_FLAME_V_ID:
+				if( !pCourseLost ) pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_BURN);
+				pCourseLost = true;
+				return true;
+			case clEngineDefs.cOBJECT_MOVINGSAW_ID:
+				pCourseLost = true;
+				return false;
+			default:
+				return false;
+			}
+		}
+
+		//-----------------------------------
+		//Water takes the food (a splash); fire, saw or water end the flight in defeat
+		//-----------------------------------
+		private void mProcessCourseLoss()
+		{
+			for( int i=0; i<pCourseWater.size() && !pCourseLost; i++ )
+			{
+				clTypes.stRectF vWater = ((ObjectSprite) pCourseWater.get(i)).bounds;
+				if( clGeoAux.isPointInRect(pFood.pPosition.X, pFood.pPosition.Y, vWater.left, vWater.top, vWater.right - vWater.left, vWater.bottom - vWater.top) )
+				{
+					pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_WATERSPLASH);
+					pCourseLost = true;
+				}
+			}
+			if( pCourseLost )
+			{
+				pCourseLost = false;
+				pTrail.stop();
+				pPrgCtrl.Value = cPRGCTRL_GAME_DEFEAT;
 			}
 		}
 
@@ -497,6 +684,7 @@ public class clEngine
 			pBackground.update(aDeltaTime);
 			pHud.update(aDeltaTime);
 			if( pScreen.paused ) return;
+			mMoveCourseObjects();
 
 			// Tutorial images fade out a while after the level starts.
 			pTutorialTime += aDeltaTime * 1000.0f;
@@ -652,7 +840,9 @@ public class clEngine
 
 			if( pFood==null ) return;
 			vBody = mBody(pFood);
+			mPushFood();
 			out.stepSpritePhysics(pFood);
+			if( mTakeFood(vBody) ) return;
 			out.computeBoundingRect(vFoodRect, pFood);
 			clTypes.stRectF vBounds = new clTypes.stRectF(vFoodRect.left, vFoodRect.top, vFoodRect.right, vFoodRect.bottom);
 			for( int i=0; i<pSolids.size(); i++ )
@@ -662,7 +852,7 @@ public class clEngine
 				if( out.rectsOverlap(vFoodRect, vObjRect) )
 				{
 					int vHit = out.resolveVectorCollision(pFood, vObj, vBounds);
-					if( vHit>=0 ) mVectorHit(vObj, vHit);
+					if( vHit>=0 && !mCourseHit(vObj) ) mVectorHit(vObj, vHit);
 				}
 			}
 			pFood.mSetPosition(vBody.end.X, vBody.end.Y);
@@ -699,6 +889,7 @@ public class clEngine
 				pTrail.stop();
 				pPrgCtrl.Value = cPRGCTRL_GAME_DEFEAT;
 			}
+			mProcessCourseLoss();
 		}
 
 		public void mResetBall()
@@ -755,8 +946,302 @@ public class clEngine
 			}
 		}
 
+		/**
+		 * The portal, tube or black hole that took the food moves it on: out of the other portal or
+		 * the tube's far end (back to PROCESS), or into the hole (DEFEAT).
+		 */
 		public void mProcessSpecialObjects()
 		{
-			pPrgCtrl.Value = cPRGCTRL_GAME_PROCESS;
+			clSpriteDefs.stVectorData vBody = mBody(pFood);
+			int vId = pLevel.meats[mIndexOf(pCarrier)].Index;
+
+			pCarrierTime += clSpriteEngineDefs.cDELAY_TO_WAIT;
+			pFood.rotation += clEngineDefs.cGAME_BALL_ROTATION_SPEED;
+			if( vId==clEngineDefs.cOBJECT_BLACKHOLE_ID )
+			{
+				// Drawn to the centre, shrinking, then gone.
+				float vLeft = 1.0f - Math.min(1.0f, (float) pCarrierTime / cBLACK_HOLE_TAKE_TIME);
+				pFood.mSetPosition(pCarrier.pPosition.X + (pFood.pPosition.X - pCarrier.pPosition.X) * vLeft,
+						pCarrier.pPosition.Y + (pFood.pPosition.Y - pCarrier.pPosition.Y) * vLeft);
+				pFood.setScale(vLeft);
+				if( vLeft>0.0f ) return;
+				pFood.pVisible = false;
+				pPrgCtrl.Value = cPRGCTRL_GAME_DEFEAT;
+			}
+			else if( vId==clEngineDefs.cOBJECT_PORTAL_A_ID || vId==clEngineDefs.cOBJECT_PORTAL_B_ID )
+			{
+				// Out of the other portal as it went in.
+				if( pCarrierTime<cPORTAL_PASS_TIME ) return;
+				pPortalOut = mOtherPortal(vId);
+				pFood.mSetPosition(pPortalOut.pPosition.X, pPortalOut.pPosition.Y);
+				pFood.pVisible = true;
+				pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_PORTAL_OUT);
+				pPrgCtrl.Value = cPRGCTRL_GAME_PROCESS;
+			}
+			else
+			{
+				// Along the tube, a node each cGAME_OBJECT_TUBE_NODE_TIME; out of its far end, along
+				// the last part, at the speed it came in.
+				int vNode = pCarrierTime / clEngineDefs.cGAME_OBJECT_TUBE_NODE_TIME;
+				float vPart = (float) (pCarrierTime % clEngineDefs.cGAME_OBJECT_TUBE_NODE_TIME) / clEngineDefs.cGAME_OBJECT_TUBE_NODE_TIME;
+				if( vNode<pNodes.length-1 )
+				{
+					pFood.mSetPosition(pNodes[vNode].X + (pNodes[vNode+1].X - pNodes[vNode].X) * vPart,
+							pNodes[vNode].Y + (pNodes[vNode+1].Y - pNodes[vNode].Y) * vPart);
+					return;
+				}
+				clTypes.stPointF vEnd = pNodes[pNodes.length-1];
+				clTypes.stPointF vPrev = pNodes[pNodes.length-2];
+				float vLength = mDistance(vPrev, vEnd);
+				float vUnitX = (vEnd.X - vPrev.X) / vLength;
+				float vUnitY = (vEnd.Y - vPrev.Y) / vLength;
+				pFood.mSetPosition(vEnd.X + vUnitX * (vBody.radius + 1.0f), vEnd.Y + vUnitY * (vBody.radius + 1.0f));
+				vBody.dx = vUnitX * pCarrierSpeed;
+				vBody.dy = vUnitY * pCarrierSpeed;
+				pPrgCtrl.Value = cPRGCTRL_GAME_PROCESS;
+			}
+		}
+
+	//--------------------------------------------------------------------------------------------------------------------------------------------
+	//                                          Objects that carry or pull the food (portals, tubes, black hole, fans, waterfalls)
+	//--------------------------------------------------------------------------------------------------------------------------------------------
+
+		private final int    cPRGCTRL_GAME_SPECIAL_OBJECTS  = 28;
+
+		// applyAttractionForce's modes
+		private final int    cFORCE_PULL                    = 0;
+		private final int    cFORCE_PUSH                    = 2;
+		private final int    cFORCE_DOWN                    = 4;
+
+		private final int    cPORTAL_PASS_TIME              = 256;
+		private final int    cBLACK_HOLE_TAKE_TIME          = 512;
+
+		private ObjectSprite         pCarrier    = null;		// the portal, tube or black hole that has the food
+		private ObjectSprite         pPortalOut  = null;		// the portal the food came out of, until it has left it
+		private clTypes.stPointF[]   pNodes      = new clTypes.stPointF[0];
+		private int                  pCarrierTime;
+		private float                pCarrierSpeed;
+		private boolean              pFansOn;
+		private int                  pFrame;
+		private int[]                pTouched    = new int[0];	// the last frame the food touched each object
+
+		private static float mDistance(clTypes.stPointF aFrom, clTypes.stPointF aTo)
+		{
+			return (float) Math.sqrt((aTo.X - aFrom.X) * (aTo.X - aFrom.X) + (aTo.Y - aFrom.Y) * (aTo.Y - aFrom.Y));
+		}
+
+		// True when the food touches object aIndex in this frame and did not in the one before.
+		private boolean mTouched(int aIndex)
+		{
+			boolean vNew = pTouched[aIndex] < pFrame - 1;
+			pTouched[aIndex] = pFrame;
+			return vNew;
+		}
+
+		private ObjectSprite mOtherPortal(int aId)
+		{
+			for( int i=0; i<pSprites.length; i++ )
+				if( pLevel.meats[i].Index==clEngineDefs.cOBJECT_PORTAL_A_ID + clEngineDefs.cOBJECT_PORTAL_B_ID - aId && pSprites[i].solid ) return pSprites[i];
+			return null;
+		}
+
+		/**
+		 * Each throw starts outside every carrier and with the switches off: the fans are on from the
+		 * start only in a level without a switch.
+		 */
+		private void mResetCarriers()
+		{
+			boolean vSwitches = false;
+
+			pCarrier = null;
+			pPortalOut = null;
+			pFrame = 1;
+			pTouched = new int[pSprites.length];
+			if( pFood!=null ) pFood.setScale(1.0f);
+			for( int i=0; i<pSprites.length; i++ )
+				if( pLevel.meats[i].Index==clEngineDefs.cOBJECT_SWITCH_H_ID || pLevel.meats[i].Index==clEngineDefs.cOBJECT_SWITCH_V_ID )
+				{
+					vSwitches = true;
+					mRunActions(pLevel.meats[i], false);
+				}
+			mSetFans(!vSwitches);
+		}
+
+		/**
+		 * Fans on (blowing, with their emitters) or off; the switches show it.
+		 */
+		private void mSetFans(boolean aOn)
+		{
+			pFansOn = aOn;
+			for( int i=0; i<pSprites.length; i++ )
+			{
+				int vId = pLevel.meats[i].Index;
+				if( vId>=clEngineDefs.cOBJECT_WINDFAN_ID && vId<=clEngineDefs.cOBJECT_WINDFRAME_TB_ID )
+				{
+					pSprites[i].mCleanParticleEmitters();
+					out.fireTypeEmitters(vId, pSprites[i], aOn);
+				}
+				else if( vId==clEngineDefs.cOBJECT_SWITCH_H_ID || vId==clEngineDefs.cOBJECT_SWITCH_V_ID )
+					pSprites[i].mPlayAnimation(aOn ? "On" : clEngineDefs.cOBJECT_SWITCH_ANIM_DEFAULT, false, false, 0);
+			}
+		}
+
+		/**
+		 * The food coming onto a switch turns the fans, and what the switch's actions name, on or off.
+		 */
+		private void mSwitchHit(ObjectSprite aObj)
+		{
+			int vIndex = mIndexOf(aObj);
+			int vId = pLevel.meats[vIndex].Index;
+
+			if( (vId==clEngineDefs.cOBJECT_SWITCH_H_ID || vId==clEngineDefs.cOBJECT_SWITCH_V_ID) && mTouched(vIndex) )
+			{
+				mSetFans(!pFansOn);
+				pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_LEVEL);
+				out.fireTypeEmitters(vId, aObj, pFansOn);
+				mRunActions(pLevel.meats[vIndex], pFansOn);
+			}
+		}
+
+		/**
+		 * A switch's actions (ActionEntry: id the target's place in the level, kind, name the
+		 * animation, enabled the target's state while the switch is on; the opposite while off).
+		 */
+		private void mRunActions(LevelObject aSwitch, boolean aOn)
+		{
+			for( int a=0; a<aSwitch.List.items.size(); a++ )
+			{
+				ObjectTypes.ActionEntry vAction = (ObjectTypes.ActionEntry) aSwitch.List.items.get(a);
+				ObjectSprite vTarget = pSprites[vAction.id];
+				boolean vOn = (vAction.enabled==aOn);
+
+				switch( vAction.kind )
+				{
+				case voaiVectorEnabled:
+					for( int v=0; v<vTarget.vectors.list.size(); v++ )
+						((clSpriteDefs.stVectorDef) vTarget.vectors.list.get(v)).enabled = vOn;
+					break;
+				case voaiAnimationPlay:
+					vTarget.mPlayAnimation(vOn ? vAction.name : out.getAnimationName(pLevel.meats[vAction.id].Index), false, false, 0);
+					break;
+				case voaiObjectEnabled:
+					vTarget.solid = vOn;
+					pSolids.removeElement(vTarget);
+					if( vOn && vTarget.vectors.list.size()>0 )
+					{
+						out.updateVectorListPoints(vTarget.vectors.list, vTarget.pPosition, true);
+						pSolids.addElement(vTarget);
+					}
+					break;
+				case voaiObjectVisible:
+					vTarget.pVisible = vOn;
+					break;
+				case voaiRotationEnabled:
+					if( vTarget.motion!=null ) vTarget.motion.moving = vOn;
+					break;
+				case voaiMovementEnabled:
+					if( vTarget.transition!=null ) vTarget.transition.running = vOn;
+					break;
+				default:
+					break;
+				}
+			}
+		}
+
+		/**
+		 * Before the food's step: the black hole pulls it within its influence, the fans (while on)
+		 * blow it away within their radius, a waterfall pushes it down within its stream.
+		 */
+		private void mPushFood()
+		{
+			float vRadius = mBody(pFood).radius;
+
+			pFrame++;
+			for( int i=0; i<pSprites.length; i++ )
+			{
+				ObjectSprite vObj = pSprites[i];
+				int vId = pLevel.meats[i].Index;
+				float vDistance = mDistance(vObj.pPosition, pFood.pPosition);
+
+				if( !vObj.solid ) continue;
+				if( vId==clEngineDefs.cOBJECT_BLACKHOLE_ID && vDistance<clEngineDefs.cGAME_BLACK_HOLE_INFLUENCE_RADIUS )
+				{
+					if( mTouched(i) ) pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_BLACKHOLE);
+					out.applyAttractionForce(cFORCE_PULL, vObj, pFood);
+				}
+				else if( vId>=clEngineDefs.cOBJECT_WINDFAN_ID && vId<=clEngineDefs.cOBJECT_WINDFRAME_TB_ID && pFansOn && vDistance<clEngineDefs.cGAME_WINDFAN_INFLUENCE_RADIUS )
+				{
+					if( mTouched(i) ) pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_FANTOUCH);
+					out.applyAttractionForce(cFORCE_PUSH, vObj, pFood);
+				}
+				else if( (vId==clEngineDefs.cOBJECT_WATERFALL_L_ID || vId==clEngineDefs.cOBJECT_WATERFALL_M_ID || vId==clEngineDefs.cOBJECT_WATERFALL_S_ID)
+						&& Math.abs(pFood.pPosition.X - vObj.pPosition.X) < vObj.pivot.offset.X + vRadius
+						&& Math.abs(pFood.pPosition.Y - vObj.pPosition.Y) < vObj.pivot.offset.Y )
+					out.applyAttractionForce(cFORCE_DOWN, vObj, pFood);
+			}
+		}
+
+		/**
+		 * The portal, tube or black hole that the food reaches at its next point takes it: the game
+		 * stays in SPECIAL_OBJECTS until the object lets it go.
+		 */
+		private boolean mTakeFood(clSpriteDefs.stVectorData aBody)
+		{
+			for( int i=0; i<pSprites.length; i++ )
+			{
+				ObjectSprite vObj = pSprites[i];
+				int vId = pLevel.meats[i].Index;
+				float vDistance = mDistance(vObj.pPosition, aBody.end);
+
+				if( vObj==pPortalOut && vDistance>=vObj.pivot.offset.X ) pPortalOut = null;
+				if( !vObj.solid || vObj==pPortalOut ) continue;
+				if( vId==clEngineDefs.cOBJECT_BLACKHOLE_ID && vDistance<clEngineDefs.cGAME_BLACK_HOLE_ACTIVATED_RADIUS )
+					pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_INHOLE_01);
+				else if( (vId==clEngineDefs.cOBJECT_PORTAL_A_ID || vId==clEngineDefs.cOBJECT_PORTAL_B_ID) && vDistance<vObj.pivot.offset.X && mOtherPortal(vId)!=null )
+				{
+					pFood.pVisible = false;
+					pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_PORTAL_IN);
+				}
+				else if( vId>=clEngineDefs.cOBJECT_TUBECORNER_ID && vId<=clEngineDefs.cOBJECT_TUBE_V_ID && mTubeEntered(vObj, vId, aBody) )
+					pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_TUBE);
+				else continue;
+				pCarrier = vObj;
+				pCarrierTime = 0;
+				pCarrierSpeed = aBody.length;
+				pPrgCtrl.Value = cPRGCTRL_GAME_SPECIAL_OBJECTS;
+				return true;
+			}
+			return false;
+		}
+
+		/**
+		 * A tube's nodes are its ends (and a corner's bend), mirrored with the sprite. The food enters
+		 * at either end, coming within its radius plus half the tube's width of it and moving in;
+		 * pNodes then runs from that end.
+		 */
+		private boolean mTubeEntered(ObjectSprite aTube, int aId, clSpriteDefs.stVectorData aBody)
+		{
+			float vW = aTube.pivot.offset.X;
+			float vH = aTube.pivot.offset.Y;
+			float[] vOffsets = (aId==clEngineDefs.cOBJECT_TUBECORNER_ID) ? new float[] { -vW, 0, 0, 0, 0, -vH }
+					: (vW>vH) ? new float[] { -vW, 0, vW, 0 } : new float[] { 0, vH, 0, -vH };
+			clTypes.stPointF[] vNodes = new clTypes.stPointF[vOffsets.length/2];
+
+			for( int n=0; n<vNodes.length; n++ )
+				vNodes[n] = new clTypes.stPointF(aTube.pPosition.X + (aTube.mirror.horizontal ? -vOffsets[2*n] : vOffsets[2*n]),
+						aTube.pPosition.Y + (aTube.mirror.vertical ? -vOffsets[2*n+1] : vOffsets[2*n+1]));
+			for( int e=0; e<2; e++ )
+			{
+				clTypes.stPointF vEnd = vNodes[e==0 ? 0 : vNodes.length-1];
+				clTypes.stPointF vIn = vNodes[e==0 ? 1 : vNodes.length-2];
+				if( mDistance(vEnd, aBody.end) < aBody.radius + Math.min(vW, vH)
+						&& (vIn.X - vEnd.X) * aBody.dx + (vIn.Y - vEnd.Y) * aBody.dy > 0.0f )
+				{
+					pNodes = new clTypes.stPointF[vNodes.length];
+					for( int n=0; n<vNodes.length; n++ ) pNodes[n] = vNodes[e==0 ? n : vNodes.length-1-n];
+					return true;
+				}
+			}
+			return false;
 		}
 }

@@ -11,16 +11,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.bralaren.framework.clConv;
-import com.bralaren.framework.clProfiles;
 import com.bralaren.framework.clSprite;
 import com.bralaren.framework.clTypes;
-import com.velsavio.feedthatdragon.clGame;
 import com.velsavio.feedthatdragon.clGameWindow;
 
 /** Playing levels: the engine in the game, in the desktop window that stands in for the phone. */
 public class clEngineWindowTest
 {
-	private static final int cLAUNCH = 21, cPROCESS = 23, cDEFEAT = 26, cVICTORY = 27, cRESET = 3;
+	private static final int cLAUNCH = 21, cPROCESS = 23, cDEFEAT = 26, cVICTORY = 27, cSPECIAL = 28, cRESET = 3;
 	private static final int cOPT_RESET_BOARDS = 2;
 
 	@Rule public TemporaryFolder pLocal = new TemporaryFolder();
@@ -38,29 +36,19 @@ public class clEngineWindowTest
 		pWin.mClose();
 	}
 
-	private clProfiles mProfiles()
-	{
-		return (clProfiles) clGameWindow.mField(pWin.pApp, "pProfiles");
-	}
-
-	private clGame mGame()
-	{
-		return (clGame) clGameWindow.mField(pWin.pApp, "pGame");
-	}
-
 	private clEngine mEngine()
 	{
-		return (clEngine) clGameWindow.mField(mGame(), "pEngine");
+		return (clEngine) clGameWindow.mField(pWin.mGame(), "pEngine");
 	}
 
 	private clTypes.clStageData mStage()
 	{
-		return (clTypes.clStageData) clGameWindow.mField(mGame(), "pStageData");
+		return (clTypes.clStageData) clGameWindow.mField(pWin.mGame(), "pStageData");
 	}
 
 	private clTypes.clPrgCtrl mGameState()
 	{
-		return (clTypes.clPrgCtrl) clGameWindow.mField(mGame(), "pPrgCtrl");
+		return (clTypes.clPrgCtrl) clGameWindow.mField(pWin.mGame(), "pPrgCtrl");
 	}
 
 	private ObjectSprite mBouncer(int aIndex)
@@ -86,26 +74,6 @@ public class clEngineWindowTest
 		return ((ObjectSprite[]) clGameWindow.mField(mEngine(), "pSprites"))[aIndex];
 	}
 
-	private void mTapSprite(clSprite aSprite)
-	{
-		pWin.mTap((int) aSprite.pPosition.X, (int) aSprite.pPosition.Y);
-	}
-
-	/** From the idle menu through area and level select into level aLevel of the first area. */
-	private void mPlayLevel(int aLevel)
-	{
-		pWin.mWaitFor("the idle main menu", () -> pWin.mMenu() != null && pWin.mMenu().mIsIdle());
-		pWin.mOnGame(() -> { mProfiles().mSetLevelUnlocked(0, aLevel); mProfiles().mSetGameLevel(aLevel); return null; });
-		mTapSprite(((clSprite[]) clGameWindow.mField(pWin.mMenu(), "pSprButtons"))[1]);
-		pWin.mWaitFor("area select", () -> pWin.mMenu().mIsInAreaSelect());
-		pWin.mFrames(5);
-		pWin.mTap(400, 297);
-		pWin.mWaitFor("level select", () -> pWin.mMenu().mIsInLevelSelect());
-		pWin.mFrames(5);
-		pWin.mTap(400, 297);
-		pWin.mWaitFor("the level", () -> mGame() != null && mGame().mIsIdle());
-	}
-
 	private void mDrag(ObjectSprite aBouncer, int aX, int aY)
 	{
 		pWin.mSwipe((int) aBouncer.pPosition.X, (int) aBouncer.pPosition.Y, aX, aY);
@@ -117,34 +85,34 @@ public class clEngineWindowTest
 	@Test
 	public void theSolutionWinsWithItsStarsAndTheProfileKeepsScoreStarsAndUnlock()
 	{
-		mPlayLevel(1);
+		pWin.mPlayLevel(0, 1);
 		ObjectSprite vBouncer = mBouncer(0);
 		mDrag(vBouncer, mObject(vBouncer).Points.end.X, mObject(vBouncer).Points.end.Y);
-		mTapSprite(mSprite(mKeys().fourthIndex));
-		pWin.mWaitFor("the statistics", () -> mGame().mIsInStatistics());
+		pWin.mTap(mSprite(mKeys().fourthIndex));
+		pWin.mWaitFor("the statistics", () -> pWin.mGame().mIsInStatistics());
 		for (int s = 0; s < 3; s++) assertFalse(mSprite(mKeys().indices[s]).pVisible);
 
 		int vScore = mStage().pScore;
 		assertTrue(vScore > 0);
 		assertEquals(3, mStage().pStars);
-		Object vStats = clGameWindow.mField(mGame(), "pIGStats");
+		Object vStats = clGameWindow.mField(pWin.mGame(), "pIGStats");
 		assertEquals(clConv.mIntToNumericString(vScore), clGameWindow.mField(vStats, "pLevelScore"));
 		assertEquals(3, clGameWindow.mField(vStats, "pStars"));
 
 		pWin.mRestart();
 		pWin.mWaitFor("the idle main menu", () -> pWin.mMenu() != null && pWin.mMenu().mIsIdle());
-		assertEquals(vScore, mProfiles().mGetLevelScore(0, 1));
-		assertEquals(3, mProfiles().mGetLevelStars(0, 1));
-		assertTrue(mProfiles().mIsLevelUnlocked(0, 2));
+		assertEquals(vScore, pWin.mProfiles().mGetLevelScore(0, 1));
+		assertEquals(3, pWin.mProfiles().mGetLevelStars(0, 1));
+		assertTrue(pWin.mProfiles().mIsLevelUnlocked(0, 2));
 	}
 
 	@Test
 	public void aLaunchAwayFromTheSolutionIsLostAndTheLevelIsReadyAgain()
 	{
-		mPlayLevel(2);
-		mTapSprite(mSprite(mKeys().fourthIndex));
+		pWin.mPlayLevel(0, 2);
+		pWin.mTap(mSprite(mKeys().fourthIndex));
 		pWin.mWaitFor("the defeat", () -> mGameState().Value == cDEFEAT);
-		pWin.mWaitFor("the level ready again", () -> mGame().mIsIdle());
+		pWin.mWaitFor("the level ready again", () -> pWin.mGame().mIsIdle());
 		assertEquals(0, mStage().pScore);
 		assertEquals(0, mStage().pStars);
 		clSprite vFood = (clSprite) clGameWindow.mField(mEngine(), "pFood");
@@ -155,23 +123,23 @@ public class clEngineWindowTest
 	@Test
 	public void movedBouncersAreKeptAcrossAResetAndResetBoardsPutsThemBack()
 	{
-		mPlayLevel(1);
+		pWin.mPlayLevel(0, 1);
 		ObjectSprite vBouncer = mBouncer(0);
 		int vX = mObject(vBouncer).Points.start.X, vY = mObject(vBouncer).Points.start.Y;
 		mDrag(vBouncer, 300, 300);
 
-		mTapSprite(((clSprite[]) clGameWindow.mField(mGame(), "pSprButtons"))[1]);
+		pWin.mTap(((clSprite[]) clGameWindow.mField(pWin.mGame(), "pSprButtons"))[1]);
 		pWin.mWaitFor("the level reset", () -> mGameState().Value == cRESET);
-		pWin.mWaitFor("the level again", () -> mGame().mIsIdle());
+		pWin.mWaitFor("the level again", () -> pWin.mGame().mIsIdle());
 		assertEquals(300, mBouncer(0).pPosition.X, 0);
 		assertEquals(300, mBouncer(0).pPosition.Y, 0);
 
-		mTapSprite(((clSprite[]) clGameWindow.mField(mGame(), "pSprButtons"))[0]);
-		pWin.mWaitFor("the options", () -> clGameWindow.mField(mGame(), "pIGOptions") != null
-				&& ((clSprite[]) clGameWindow.mField(clGameWindow.mField(mGame(), "pIGOptions"), "pSprButtons"))[cOPT_RESET_BOARDS].collision.enabled);
-		mTapSprite(((clSprite[]) clGameWindow.mField(clGameWindow.mField(mGame(), "pIGOptions"), "pSprButtons"))[cOPT_RESET_BOARDS]);
+		pWin.mTap(((clSprite[]) clGameWindow.mField(pWin.mGame(), "pSprButtons"))[0]);
+		pWin.mWaitFor("the options", () -> clGameWindow.mField(pWin.mGame(), "pIGOptions") != null
+				&& ((clSprite[]) clGameWindow.mField(clGameWindow.mField(pWin.mGame(), "pIGOptions"), "pSprButtons"))[cOPT_RESET_BOARDS].collision.enabled);
+		pWin.mTap(((clSprite[]) clGameWindow.mField(clGameWindow.mField(pWin.mGame(), "pIGOptions"), "pSprButtons"))[cOPT_RESET_BOARDS]);
 		pWin.mWaitFor("the level reset", () -> mGameState().Value == cRESET);
-		pWin.mWaitFor("the level again", () -> mGame().mIsIdle());
+		pWin.mWaitFor("the level again", () -> pWin.mGame().mIsIdle());
 		assertEquals(vX, mBouncer(0).pPosition.X, 0);
 		assertEquals(vY, mBouncer(0).pPosition.Y, 0);
 	}
@@ -180,7 +148,7 @@ public class clEngineWindowTest
 	@Test
 	public void everyLevelIsWonByItsSolution()
 	{
-		mPlayLevel(1);
+		pWin.mPlayLevel(0, 1);
 		String vLost = pWin.mOnGame(() ->
 		{
 			String vResult = "";
@@ -196,7 +164,9 @@ public class clEngineWindowTest
 					vState.Value = cLAUNCH;
 					while (vState.Value == cLAUNCH)
 						if (!vEngine.mSetGameLevelLaunchBall()) vState.Value = cPROCESS;
-					for (int f = 0; f < 5000 && vState.Value == cPROCESS; f++) vEngine.mProcessVectors();
+					for (int f = 0; f < 5000 && (vState.Value == cPROCESS || vState.Value == cSPECIAL); f++)
+						if (vState.Value == cPROCESS) vEngine.mProcessVectors();
+						else vEngine.mProcessSpecialObjects();
 					if (vState.Value != cVICTORY) vResult += " " + a + "/" + l;
 				}
 			mStage().pAreaNum = 0;
@@ -206,6 +176,6 @@ public class clEngineWindowTest
 			return vResult;
 		});
 		assertEquals("", vLost);
-		pWin.mWaitFor("the level again", () -> mGame().mIsIdle());
+		pWin.mWaitFor("the level again", () -> pWin.mGame().mIsIdle());
 	}
 }

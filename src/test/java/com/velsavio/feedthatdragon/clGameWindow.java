@@ -11,6 +11,8 @@ import java.util.concurrent.TimeUnit;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.bralaren.framework.clProfiles;
+import com.bralaren.framework.clSprite;
 import com.bralaren.framework.clTypes;
 import com.velsavio.feedthatdragon.desktop.DesktopLauncher;
 import com.velsavio.feedthatdragon.desktop.DesktopRequestHandler;
@@ -28,6 +30,7 @@ import com.velsavio.feedthatdragon.desktop.DesktopRequestHandler;
  *   vWin.pHandler.mSetPaid(true); // purchases answer paid
  *   vWin.mRestart();              // next start, same local storage
  *   vWin.mClose();                // in @After
+ *   vWin.mPlayLevel(0, 5);        // through the menus into the first area's sixth level
  * mOnGame runs code on the game thread; mField reads a private field; mState is DragonApp's state.
  */
 public class clGameWindow
@@ -154,6 +157,48 @@ public class clGameWindow
 	public clMainMenu mMenu()
 	{
 		return (clMainMenu) mField(pApp, "pMainMenu");
+	}
+
+	public clGame mGame()
+	{
+		return (clGame) mField(pApp, "pGame");
+	}
+
+	public clProfiles mProfiles()
+	{
+		return (clProfiles) mField(pApp, "pProfiles");
+	}
+
+	public void mTap(clSprite aSprite)
+	{
+		mTap((int) aSprite.pPosition.X, (int) aSprite.pPosition.Y);
+	}
+
+	public void mWaitIdleMenu()
+	{
+		mWaitFor("the idle main menu", () -> mMenu() != null && mMenu().mIsIdle());
+	}
+
+	/** From the idle menu through area and level select into level aLevel of area aArea. */
+	public void mPlayLevel(int aArea, int aLevel)
+	{
+		mWaitIdleMenu();
+		mOnGame(() ->
+		{
+			mProfiles().mSetAreaUnlocked(aArea);
+			mProfiles().mSetGameArea(aArea);
+			mProfiles().mSetLevelUnlocked(aArea, aLevel);
+			mProfiles().mSetGameLevel(aLevel);
+			return null;
+		});
+		mTap(((clSprite[]) mField(mMenu(), "pSprButtons"))[1]);
+		mWaitFor("area select", () -> mMenu().mIsInAreaSelect());
+		mFrames(5);
+		mTap(400, 297);
+		mWaitFor("level select", () -> mMenu().mIsInLevelSelect());
+		mFrames(5);
+		mTap(400, 297);
+		mWaitFor("the level", () -> mGame() != null && mGame().mIsIdle());
 	}
 
 	public static Object mField(Object aObject, String aName)

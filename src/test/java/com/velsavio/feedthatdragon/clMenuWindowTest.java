@@ -8,7 +8,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.bralaren.framework.clProfiles;
 import com.bralaren.framework.clSoundManager;
 import com.bralaren.framework.clSprite;
 import com.bralaren.framework.clSwipeBlock;
@@ -34,30 +33,15 @@ public class clMenuWindowTest
 		pWin.mClose();
 	}
 
-	private void mWaitIdleMenu()
-	{
-		pWin.mWaitFor("the idle main menu", () -> pWin.mMenu() != null && pWin.mMenu().mIsIdle());
-	}
-
-	private void mTapSprite(clSprite aSprite)
-	{
-		pWin.mTap((int) aSprite.pPosition.X, (int) aSprite.pPosition.Y);
-	}
-
 	private clSprite mMenuButton(int aID)
 	{
 		return ((clSprite[]) clGameWindow.mField(pWin.mMenu(), "pSprButtons"))[aID];
 	}
 
-	private clProfiles mProfiles()
-	{
-		return (clProfiles) clGameWindow.mField(pWin.pApp, "pProfiles");
-	}
-
 	private void mOpenAreaSelect()
 	{
-		mWaitIdleMenu();
-		mTapSprite(mMenuButton(1));
+		pWin.mWaitIdleMenu();
+		pWin.mTap(mMenuButton(1));
 		pWin.mWaitFor("area select", () -> pWin.mMenu().mIsInAreaSelect());
 	}
 
@@ -70,17 +54,17 @@ public class clMenuWindowTest
 	public void startReachesTheIdleMainMenuAfterTheSplash()
 	{
 		pWin.mWaitFor("the splash", () -> pWin.mMenu() != null && clGameWindow.mField(pWin.mMenu(), "pSplash") != null);
-		mWaitIdleMenu();
+		pWin.mWaitIdleMenu();
 		assertTrue(pWin.mOnGame(() -> mMenuButton(1).pVisible));
 	}
 
 	@Test
 	public void musicSwitchedOffStaysOffAtTheNextStart()
 	{
-		mWaitIdleMenu();
-		mTapSprite(mMenuButton(2));
+		pWin.mWaitIdleMenu();
+		pWin.mTap(mMenuButton(2));
 		pWin.mRestart();
-		mWaitIdleMenu();
+		pWin.mWaitIdleMenu();
 		clSoundManager vSound = (clSoundManager) clGameWindow.mField(pWin.pApp, "pSoundManager");
 		assertFalse(vSound.mGetMusicCapabilities());
 		assertTrue(vSound.mGetSfxCapabilities());
@@ -90,16 +74,16 @@ public class clMenuWindowTest
 	@Test
 	public void helpShowsItsPagesAndItsBackButtonReturnsToTheMenu()
 	{
-		mWaitIdleMenu();
-		mTapSprite(mMenuButton(0));
+		pWin.mWaitIdleMenu();
+		pWin.mTap(mMenuButton(0));
 		pWin.mWaitFor("help", () -> clGameWindow.mField(pWin.mMenu(), "pInstructions") != null);
 		pWin.mFrames(5);
 		assertTrue(pWin.mBack());
 		pWin.mSwipe(600, 297, 200, 297);
 		pWin.mFrames(30);
 		assertEquals(1, (int) clGameWindow.mField(clGameWindow.mField(clGameWindow.mField(pWin.mMenu(), "pInstructions"), "pSwipeControl"), "selectedIndex"));
-		mTapSprite((clSprite) clGameWindow.mField(clGameWindow.mField(pWin.mMenu(), "pInstructions"), "pSprBtBack"));
-		mWaitIdleMenu();
+		pWin.mTap((clSprite) clGameWindow.mField(clGameWindow.mField(pWin.mMenu(), "pInstructions"), "pSprBtBack"));
+		pWin.mWaitIdleMenu();
 	}
 
 	@Test
@@ -110,13 +94,13 @@ public class clMenuWindowTest
 		pWin.mFrames(30);
 		pWin.mTap(400, 297);
 		pWin.mFrames(30);
-		assertTrue(mProfiles().mIsAreaLocked(1));
+		assertTrue(pWin.mProfiles().mIsAreaLocked(1));
 		clSwipeBlock vCoast = pWin.mOnGame(() -> mAreaSwipe().mGetSwipeBlock(1));
 		assertTrue(pWin.mOnGame(() -> ((clSprite) clGameWindow.mField(vCoast.mGetElement(2), "sprite")).pVisible));
 
 		pWin.pHandler.mSetPaid(true);
 		pWin.mTap(400, 297);
-		pWin.mWaitFor("all worlds unlocked", () -> mProfiles().mIsAreaUnlocked(1) && mProfiles().mIsAreaUnlocked(3));
+		pWin.mWaitFor("all worlds unlocked", () -> pWin.mProfiles().mIsAreaUnlocked(1) && pWin.mProfiles().mIsAreaUnlocked(3));
 		pWin.mFrames(3);
 		assertFalse(pWin.mOnGame(() -> ((clSprite) clGameWindow.mField(vCoast.mGetElement(2), "sprite")).pVisible));
 		assertTrue(pWin.mMenu().mIsInAreaSelect());
@@ -139,7 +123,7 @@ public class clMenuWindowTest
 	{
 		mOpenAreaSelect();
 		assertTrue(pWin.mBack());
-		mWaitIdleMenu();
+		pWin.mWaitIdleMenu();
 		assertFalse(pWin.mBack());
 		pWin.mWaitClosed();
 	}
