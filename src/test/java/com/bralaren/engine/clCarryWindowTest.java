@@ -7,11 +7,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.badlogic.gdx.Gdx;
 import com.bralaren.framework.clSprite;
@@ -24,20 +21,7 @@ public class clCarryWindowTest
 {
 	private static final int cPROCESS = 23, cDEFEAT = 26, cVICTORY = 27, cSPECIAL = 28;
 
-	@Rule public TemporaryFolder pLocal = new TemporaryFolder();
-	private clGameWindow pWin;
-
-	@Before
-	public void mStart()
-	{
-		pWin = new clGameWindow(pLocal.getRoot());
-	}
-
-	@After
-	public void mStop()
-	{
-		pWin.mClose();
-	}
+	@Rule public clGameWindow pWin = new clGameWindow();
 
 	private Object mEngine(String aField)
 	{

@@ -4,11 +4,8 @@ import static org.junit.Assert.*;
 
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.bralaren.framework.clSprite;
 import com.bralaren.framework.clSpriteDefs;
@@ -20,20 +17,7 @@ public class clCourseWindowTest
 {
 	private static final int cDEFEAT = 26;
 
-	@Rule public TemporaryFolder pLocal = new TemporaryFolder();
-	private clGameWindow pWin;
-
-	@Before
-	public void mStart()
-	{
-		pWin = new clGameWindow(pLocal.getRoot());
-	}
-
-	@After
-	public void mStop()
-	{
-		pWin.mClose();
-	}
+	@Rule public clGameWindow pWin = new clGameWindow();
 
 	private clEngine mEngine()
 	{

@@ -4,11 +4,8 @@ import static org.junit.Assert.*;
 
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.bralaren.framework.clConv;
 import com.bralaren.framework.clSprite;
@@ -21,20 +18,7 @@ public class clEngineWindowTest
 	private static final int cLAUNCH = 21, cPROCESS = 23, cDEFEAT = 26, cVICTORY = 27, cSPECIAL = 28, cRESET = 3;
 	private static final int cOPT_RESET_BOARDS = 2;
 
-	@Rule public TemporaryFolder pLocal = new TemporaryFolder();
-	private clGameWindow pWin;
-
-	@Before
-	public void mStart()
-	{
-		pWin = new clGameWindow(pLocal.getRoot());
-	}
-
-	@After
-	public void mStop()
-	{
-		pWin.mClose();
-	}
+	@Rule public clGameWindow pWin = new clGameWindow();
 
 	private clEngine mEngine()
 	{

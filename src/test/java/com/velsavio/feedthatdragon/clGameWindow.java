@@ -2,11 +2,13 @@ package com.velsavio.feedthatdragon;
 
 import static org.junit.Assert.fail;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -22,38 +24,46 @@ import com.velsavio.feedthatdragon.desktop.DesktopRequestHandler;
  * display (run under xvfb-run) and src/main/assets as working directory: name the test class
  * *WindowTest, and surefire's "window" execution runs it there, in a JVM of its own.
  *
- *   clGameWindow vWin = new clGameWindow(tempFolder);  // starts; the folder is local storage
+ *   @Rule public clGameWindow vWin = new clGameWindow();  // starts each test, local storage in a temp folder
  *   vWin.mWaitFor("idle menu", () -> vWin.mMenu().mIsIdle());  // checked on the game thread
  *   vWin.mTap(400, 240);          // game coordinates (800x480, y up), down and up frames apart
  *   vWin.mSwipe(600, 300, 200, 300);
  *   vWin.mBack();                 // the phone's back key; false when the game left it to the host
  *   vWin.pHandler.mSetPaid(true); // purchases answer paid
  *   vWin.mRestart();              // next start, same local storage
- *   vWin.mClose();                // in @After
+ *   vWin.mClose();                // the rule closes it after each test
  *   vWin.mPlayLevel(0, 5);        // through the menus into the first area's sixth level
  * mOnGame runs code on the game thread; mField reads a private field; mState is DragonApp's state.
  */
-public class clGameWindow
+public class clGameWindow extends ExternalResource
 {
 	private static final long cTIMEOUT_MS = 60000;
 
 	public final DesktopRequestHandler pHandler = new DesktopRequestHandler();
 	public DragonApp pApp;
 
-	private final File pLocalDir;
+	private final TemporaryFolder pLocal = new TemporaryFolder();
 	private Application pGdxApp;
 	private Thread pThread;
 	private volatile Throwable pFailure;
 
-	public clGameWindow(File aLocalDir)
+	@Override
+	protected void before() throws Throwable
 	{
-		pLocalDir = aLocalDir;
+		pLocal.create();
 		mStart();
+	}
+
+	@Override
+	protected void after()
+	{
+		mClose();
+		pLocal.delete();
 	}
 
 	private void mStart()
 	{
-		System.setProperty("local.dir", pLocalDir.getAbsolutePath());
+		System.setProperty("local.dir", pLocal.getRoot().getAbsolutePath());
 		final DragonApp vApp = pApp = new DragonApp(pHandler);
 		pFailure = null;
 		pThread = new Thread(() ->

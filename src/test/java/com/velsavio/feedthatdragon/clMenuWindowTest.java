@@ -2,11 +2,8 @@ package com.velsavio.feedthatdragon;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.bralaren.framework.clSoundManager;
 import com.bralaren.framework.clSprite;
@@ -18,20 +15,7 @@ public class clMenuWindowTest
 {
 	private static final int cSTORY_PROCESS = 21;
 
-	@Rule public TemporaryFolder pLocal = new TemporaryFolder();
-	private clGameWindow pWin;
-
-	@Before
-	public void mStart()
-	{
-		pWin = new clGameWindow(pLocal.getRoot());
-	}
-
-	@After
-	public void mStop()
-	{
-		pWin.mClose();
-	}
+	@Rule public clGameWindow pWin = new clGameWindow();
 
 	private clSprite mMenuButton(int aID)
 	{

@@ -2,11 +2,8 @@ package com.velsavio.feedthatdragon;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.bralaren.framework.clSprite;
 
@@ -18,20 +15,7 @@ public class clOverlaysWindowTest
 	private static final int cSTATS_VIEW_SOLUTION = 1, cSTATS_NEXT = 2;
 	private static final int cLAST_LEVEL = 27;
 
-	@Rule public TemporaryFolder pLocal = new TemporaryFolder();
-	private clGameWindow pWin;
-
-	@Before
-	public void mStart()
-	{
-		pWin = new clGameWindow(pLocal.getRoot());
-	}
-
-	@After
-	public void mStop()
-	{
-		pWin.mClose();
-	}
+	@Rule public clGameWindow pWin = new clGameWindow();
 
 	/** The overlay's buttons (options or statistics), once they take touches. */
 	private clSprite mButton(String aOverlay, int aID)
