@@ -64,7 +64,7 @@ public class out {
                         break;
                     }
                     case vtCircle:
-                        contactVec = computeContactVector(((clSpriteDefs.stVectorDef) sprite.vectors.list.get(0)).data, ((clSpriteDefs.stVectorDef) other.vectors.list.get(0)).data);
+                        contactVec = computeContactVector(((clSpriteDefs.stVectorDef) sprite.vectors.list.get(0)).data, ((clSpriteDefs.stVectorDef) other.vectors.list.get(index)).data);
                         updateVectorPoints(contactVec, origin, false);
                         // Depth is the sum of both radii minus the distance between the points.
                         // With radii 10 and 20 and distance 25, depth is 5.

@@ -87,4 +87,16 @@ public class outTest
 		assertTrue(mBody(vBall).dx < -4.9f);
 		assertEquals(30.0f, 200 - mBody(vBall).end.X, 0.1f);
 	}
+
+	@Test
+	public void aBallBeyondARubberBandsEndPegIsPushedAwayFromThatPeg()
+	{
+		// A rubber band: vector 0 is the band, vectors 1 and 2 the pegs at its start and end.
+		clSprite vBand = mSprite(200, 100, clSpriteEngineDefs.enVectorType.vtLine, -50, 0, 50, 0, 0);
+		for (int vX : new int[] { -50, 50 })
+			vBand.vectors.list.add(mSprite(0, 0, clSpriteEngineDefs.enVectorType.vtCircle, vX, 0, vX, 0, 5).vectors.list.get(0));
+		clSprite vBall = mBall(263, 100, 0, 0);
+		assertEquals(2, mStepAgainst(vBall, vBand));
+		assertEquals(265.0f, mBody(vBall).end.X, 0.01f);
+	}
 }
