@@ -574,7 +574,6 @@ public class clEngine
 			if( pCourseLost )
 			{
 				pCourseLost = false;
-				pTrail.stop();
 				pPrgCtrl.Value = cPRGCTRL_GAME_DEFEAT;
 			}
 		}
@@ -878,17 +877,11 @@ public class clEngine
 			else pStoppedCount = 0;
 
 			if( clGeoAux.isPointInCircle(pFood.pPosition.X, pFood.pPosition.Y, pLevel.info.endPoint.X, pLevel.info.endPoint.Y, clEngineDefs.cGAME_VICTORY_RADIUS) )
-			{
-				pTrail.stop();
 				pPrgCtrl.Value = cPRGCTRL_GAME_VICTORY;
-			}
 			else if( pFood.pPosition.Y < -vBody.radius || pFood.pPosition.X < -vBody.radius
 					|| pFood.pPosition.X > clEngineDefs.cGAME_SCREEN_RESOLUTION_WIDTH + vBody.radius
 					|| pStoppedCount>=clEngineDefs.cGAME_BALL_STOPPED_COUNT_LIMIT )
-			{
-				pTrail.stop();
 				pPrgCtrl.Value = cPRGCTRL_GAME_DEFEAT;
-			}
 			mProcessCourseLoss();
 		}
 
@@ -898,16 +891,22 @@ public class clEngine
 			pHud.startTally();
 		}
 
+		// The flight is over (its trail stops, the food goes): the dragon plays aAnim with sound aSfx.
+		private void mEndFlight(String aAnim, int aSfx)
+		{
+			pTrail.stop();
+			if( pFood!=null ) pFood.pVisible = false;
+			mPlayAnimation(pKeys.firstIndex, aAnim);
+			pDragonAnim = aAnim;
+			pSoundManager.mPlaySfx(aSfx);
+		}
+
 		public boolean mProcessGameLevelDefeat()
 		{
 			switch( pStep )
 			{
 			case 0:
-				pTrail.stop();
-				if( pFood!=null ) pFood.pVisible = false;
-				mPlayAnimation(pKeys.firstIndex, "Fail");
-				pDragonAnim = "Fail";
-				pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_DRAGON_FAIL);
+				mEndFlight("Fail", clSoundManagerDefs.cSFX_DRAGON_FAIL);
 				pHud.startTally();
 				pCount = cDEFEAT_FRAMES;
 				pStep = 1;
@@ -927,11 +926,7 @@ public class clEngine
 			switch( pStep )
 			{
 			case 0:
-				pTrail.stop();
-				if( pFood!=null ) pFood.pVisible = false;
-				mPlayAnimation(pKeys.firstIndex, "Eat");
-				pDragonAnim = "Eat";
-				pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_EAT);
+				mEndFlight("Eat", clSoundManagerDefs.cSFX_EAT);
 				pSoundManager.mStopAllMusic(false);
 				pSoundManager.mPlayMusic(clSoundManagerDefs.cMUSIC_VICTORY, false);
 				pHud.startSlideOut();
