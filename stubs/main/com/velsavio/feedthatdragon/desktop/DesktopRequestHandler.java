@@ -54,9 +54,9 @@ public class DesktopRequestHandler implements IBlitActivityRequestHandler
 		return GAME_CHEATS_ENABLED;
 	}
 
-	public void mShowAlertBox(String aTitle, String aMessage, String aPositiveButton, String aNegativeButton, String aNeutralButton)
+	public void mShowAlertBox(String aTitle, String aMessage, String aPositiveButton, String aNeutralButton, String aNegativeButton)
 	{
-		Gdx.app.log(cTAG, "alert \"" + aTitle + "\": " + aMessage + " [" + aPositiveButton + "] [" + aNegativeButton + "] [" + aNeutralButton + "], answered: " + aPositiveButton);
+		Gdx.app.log(cTAG, "alert \"" + aTitle + "\": " + aMessage + " [" + aPositiveButton + "] [" + aNeutralButton + "] [" + aNegativeButton + "], answered: " + aPositiveButton);
 		Gdx.app.postRunnable(new Runnable()
 		{
 			public void run()
