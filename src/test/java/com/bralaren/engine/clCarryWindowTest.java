@@ -13,7 +13,6 @@ import org.junit.Test;
 import com.badlogic.gdx.Gdx;
 import com.bralaren.framework.clSprite;
 import com.bralaren.framework.clSpriteDefs;
-import com.bralaren.framework.clTypes;
 import com.velsavio.feedthatdragon.clGameWindow;
 
 /** Portals, tubes, the black hole, fans with their switch and waterfalls, in levels of the first area. */
@@ -25,22 +24,7 @@ public class clCarryWindowTest
 
 	private Object mEngine(String aField)
 	{
-		return clGameWindow.mField(clGameWindow.mField(pWin.mGame(), "pEngine"), aField);
-	}
-
-	private int mState()
-	{
-		return ((clTypes.clPrgCtrl) clGameWindow.mField(pWin.mGame(), "pPrgCtrl")).Value;
-	}
-
-	private ObjectSprite mSprite(int aIndex)
-	{
-		return ((ObjectSprite[]) mEngine("pSprites"))[aIndex];
-	}
-
-	private ObjectSprite mFood()
-	{
-		return (ObjectSprite) mEngine("pFood");
+		return clGameWindow.mField(pWin.mEngine(), aField);
 	}
 
 	/**
@@ -68,18 +52,18 @@ public class clCarryWindowTest
 			{
 				public void run()
 				{
-					clSpriteDefs.stVectorData vBody = ((clSpriteDefs.stVectorDef) mFood().vectors.list.get(0)).data;
+					clSpriteDefs.stVectorData vBody = ((clSpriteDefs.stVectorDef) pWin.mFood().vectors.list.get(0)).data;
 					synchronized (vFrames)
 					{
-						vFrames.add(new float[] {mFood().pPosition.X, mFood().pPosition.Y, vBody.dx, vBody.dy, mState(), (Boolean) mEngine("pFansOn") ? 1 : 0,
+						vFrames.add(new float[] {pWin.mFood().pPosition.X, pWin.mFood().pPosition.Y, vBody.dx, vBody.dy, pWin.mGameState().Value, (Boolean) mEngine("pFansOn") ? 1 : 0,
 								Arrays.asList(vSprites).indexOf(mEngine("pCarrier"))});
 					}
-					if (mState() != cDEFEAT && mState() != cVICTORY) Gdx.app.postRunnable(this);
+					if (pWin.mGameState().Value != cDEFEAT && pWin.mGameState().Value != cVICTORY) Gdx.app.postRunnable(this);
 				}
 			});
 			return null;
 		});
-		pWin.mWaitFor("the throw's end", () -> mState() == cDEFEAT || mState() == cVICTORY);
+		pWin.mWaitFor("the throw's end", () -> pWin.mGameState().Value == cDEFEAT || pWin.mGameState().Value == cVICTORY);
 		pWin.mFrames(2);
 		synchronized (vFrames) { return new ArrayList<>(vFrames); }
 	}
@@ -99,8 +83,8 @@ public class clCarryWindowTest
 		List<float[]> vFrames = mThrow(false);
 		int vIn = mFind(vFrames, 0, cSPECIAL), vOut = mFind(vFrames, vIn, cPROCESS);
 		assertEquals(8, vFrames.get(vIn)[6], 0);
-		assertEquals(mSprite(9).pPosition.X, vFrames.get(vOut)[0], 0);
-		assertEquals(mSprite(9).pPosition.Y, vFrames.get(vOut)[1], 0);
+		assertEquals(pWin.mSprite(9).pPosition.X, vFrames.get(vOut)[0], 0);
+		assertEquals(pWin.mSprite(9).pPosition.Y, vFrames.get(vOut)[1], 0);
 	}
 
 	@Test
@@ -152,20 +136,20 @@ public class clCarryWindowTest
 	{
 		pWin.mPlayLevel(0, 21);
 		List<float[]> vOff = mThrow(false);
-		int[] vFrames = mFanFrames(vOff, mSprite(8));
+		int[] vFrames = mFanFrames(vOff, pWin.mSprite(8));
 		assertTrue(vFrames[0] > 3);
 		assertEquals(0, vFrames[1] + vFrames[2]);
 
 		// The solution's throw hits the switch first.
 		pWin.mWaitFor("the level ready again", () -> pWin.mGame().mIsIdle());
-		assertTrue(mFanFrames(mThrow(true), mSprite(8))[2] > 3);
+		assertTrue(mFanFrames(mThrow(true), pWin.mSprite(8))[2] > 3);
 	}
 
 	@Test
 	public void aWaterfallPushesTheFoodDown()
 	{
 		pWin.mPlayLevel(0, 24);
-		clSprite vFall = mSprite(8);
+		clSprite vFall = pWin.mSprite(8);
 		boolean vPushed = false;
 		List<float[]> vFrames = mThrow(false);
 		for (int f = 1; f < vFrames.size(); f++)

@@ -19,21 +19,6 @@ public class clCourseWindowTest
 
 	@Rule public clGameWindow pWin = new clGameWindow();
 
-	private clEngine mEngine()
-	{
-		return (clEngine) clGameWindow.mField(pWin.mGame(), "pEngine");
-	}
-
-	private int mState()
-	{
-		return ((clTypes.clPrgCtrl) clGameWindow.mField(pWin.mGame(), "pPrgCtrl")).Value;
-	}
-
-	private ObjectSprite mFood()
-	{
-		return (ObjectSprite) clGameWindow.mField(mEngine(), "pFood");
-	}
-
 	private clSpriteDefs.stVectorData mVector(clSprite aSprite, int aIndex)
 	{
 		return ((clSpriteDefs.stVectorDef) aSprite.vectors.list.get(aIndex)).data;
@@ -42,8 +27,8 @@ public class clCourseWindowTest
 	/** The sprite of the level's first object aId. */
 	private ObjectSprite mObject(int aId)
 	{
-		ObjectSprite[] vSprites = (ObjectSprite[]) clGameWindow.mField(mEngine(), "pSprites");
-		LevelObject[] vObjects = ((clGameData.Level) clGameWindow.mField(mEngine(), "pLevel")).meats;
+		ObjectSprite[] vSprites = (ObjectSprite[]) clGameWindow.mField(pWin.mEngine(), "pSprites");
+		LevelObject[] vObjects = ((clGameData.Level) clGameWindow.mField(pWin.mEngine(), "pLevel")).meats;
 		for (int i = 0; i < vObjects.length; i++)
 			if (vObjects[i].Index == aId) return vSprites[i];
 		throw new IllegalArgumentException("no object " + aId);
@@ -59,7 +44,7 @@ public class clCourseWindowTest
 	{
 		clSprite vButton = mObject(clEngineDefs.cASSET_BUTTON_ID);
 		pWin.mTap((int) vButton.pPosition.X, (int) vButton.pPosition.Y);
-		if (aDefeat) pWin.mWaitFor("the defeat", () -> mState() == cDEFEAT);
+		if (aDefeat) pWin.mWaitFor("the defeat", () -> pWin.mGameState().Value == cDEFEAT);
 	}
 
 	@Test
@@ -68,16 +53,16 @@ public class clCourseWindowTest
 		pWin.mPlayLevel(1, 5);
 		mLaunch(true);
 		clTypes.stRectF vWater = mObject(clEngineDefs.cOBJECT_WATER_L_ID).bounds;
-		assertTrue(mFood().pPosition.X > vWater.left && mFood().pPosition.X < vWater.right);
-		assertTrue(mFood().pPosition.Y > vWater.top && mFood().pPosition.Y < vWater.bottom);
+		assertTrue(pWin.mFood().pPosition.X > vWater.left && pWin.mFood().pPosition.X < vWater.right);
+		assertTrue(pWin.mFood().pPosition.Y > vWater.top && pWin.mFood().pPosition.Y < vWater.bottom);
 
 		// The bouncer on the way up throws the food back down into the bonfire.
 		pWin.mWaitFor("the level ready again", () -> pWin.mGame().mIsIdle());
-		ObjectSprite vBouncer = (ObjectSprite) ((Vector) clGameWindow.mField(mEngine(), "pBouncers")).get(0);
+		ObjectSprite vBouncer = (ObjectSprite) ((Vector) clGameWindow.mField(pWin.mEngine(), "pBouncers")).get(0);
 		pWin.mSwipe((int) vBouncer.pPosition.X, (int) vBouncer.pPosition.Y, 380, 400);
 		mLaunch(true);
-		assertTrue(mDistance(mFood(), mObject(clEngineDefs.cOBJECT_BONEFIRE_ID)) < 60);
-		assertTrue(mVector(mFood(), 0).length > 1);
+		assertTrue(mDistance(pWin.mFood(), mObject(clEngineDefs.cOBJECT_BONEFIRE_ID)) < 60);
+		assertTrue(mVector(pWin.mFood(), 0).length > 1);
 	}
 
 	@Test
@@ -88,11 +73,11 @@ public class clCourseWindowTest
 		float[] vSpeed = {0, 0};
 		pWin.mWaitFor("the food thrown back", () ->
 		{
-			clSpriteDefs.stVectorData vBody = mVector(mFood(), 0);
+			clSpriteDefs.stVectorData vBody = mVector(pWin.mFood(), 0);
 			vSpeed[vBody.dy < 0 ? 0 : 1] = (float) Math.hypot(vBody.dx, vBody.dy);
 			return vSpeed[0] > 0 && vBody.dy > 0;
 		});
-		assertTrue(mDistance(mFood(), mObject(clEngineDefs.cOBJECT_TRAMPOLIN_H_ID)) < 90);
+		assertTrue(mDistance(pWin.mFood(), mObject(clEngineDefs.cOBJECT_TRAMPOLIN_H_ID)) < 90);
 		assertTrue(vSpeed[1] + " after " + vSpeed[0], vSpeed[1] > vSpeed[0]);
 	}
 
@@ -117,6 +102,6 @@ public class clCourseWindowTest
 		ObjectSprite vDiagonal = mObject(300);
 		assertTrue(vDiagonal.mirror.horizontal);
 		mLaunch(true);
-		assertTrue(mFood().pPosition.X > vDiagonal.pPosition.X + 50);
+		assertTrue(pWin.mFood().pPosition.X > vDiagonal.pPosition.X + 50);
 	}
 }

@@ -20,42 +20,27 @@ public class clEngineWindowTest
 
 	@Rule public clGameWindow pWin = new clGameWindow();
 
-	private clEngine mEngine()
-	{
-		return (clEngine) clGameWindow.mField(pWin.mGame(), "pEngine");
-	}
-
 	private clTypes.clStageData mStage()
 	{
 		return (clTypes.clStageData) clGameWindow.mField(pWin.mGame(), "pStageData");
 	}
 
-	private clTypes.clPrgCtrl mGameState()
-	{
-		return (clTypes.clPrgCtrl) clGameWindow.mField(pWin.mGame(), "pPrgCtrl");
-	}
-
 	private ObjectSprite mBouncer(int aIndex)
 	{
-		return (ObjectSprite) ((Vector) clGameWindow.mField(mEngine(), "pBouncers")).get(aIndex);
+		return (ObjectSprite) ((Vector) clGameWindow.mField(pWin.mEngine(), "pBouncers")).get(aIndex);
 	}
 
 	private LevelObject mObject(ObjectSprite aSprite)
 	{
-		ObjectSprite[] vSprites = (ObjectSprite[]) clGameWindow.mField(mEngine(), "pSprites");
+		ObjectSprite[] vSprites = (ObjectSprite[]) clGameWindow.mField(pWin.mEngine(), "pSprites");
 		for (int i = 0; i < vSprites.length; i++)
-			if (vSprites[i] == aSprite) return ((clGameData.Level) clGameWindow.mField(mEngine(), "pLevel")).meats[i];
+			if (vSprites[i] == aSprite) return ((clGameData.Level) clGameWindow.mField(pWin.mEngine(), "pLevel")).meats[i];
 		throw new IllegalArgumentException();
 	}
 
 	private clEngineDefs.IndexSet mKeys()
 	{
-		return (clEngineDefs.IndexSet) clGameWindow.mField(mEngine(), "pKeys");
-	}
-
-	private ObjectSprite mSprite(int aIndex)
-	{
-		return ((ObjectSprite[]) clGameWindow.mField(mEngine(), "pSprites"))[aIndex];
+		return (clEngineDefs.IndexSet) clGameWindow.mField(pWin.mEngine(), "pKeys");
 	}
 
 	private void mDrag(ObjectSprite aBouncer, int aX, int aY)
@@ -72,9 +57,9 @@ public class clEngineWindowTest
 		pWin.mPlayLevel(0, 1);
 		ObjectSprite vBouncer = mBouncer(0);
 		mDrag(vBouncer, mObject(vBouncer).Points.end.X, mObject(vBouncer).Points.end.Y);
-		pWin.mTap(mSprite(mKeys().fourthIndex));
+		pWin.mTap(pWin.mSprite(mKeys().fourthIndex));
 		pWin.mWaitFor("the statistics", () -> pWin.mGame().mIsInStatistics());
-		for (int s = 0; s < 3; s++) assertFalse(mSprite(mKeys().indices[s]).pVisible);
+		for (int s = 0; s < 3; s++) assertFalse(pWin.mSprite(mKeys().indices[s]).pVisible);
 
 		int vScore = mStage().pScore;
 		assertTrue(vScore > 0);
@@ -94,12 +79,12 @@ public class clEngineWindowTest
 	public void aLaunchAwayFromTheSolutionIsLostAndTheLevelIsReadyAgain()
 	{
 		pWin.mPlayLevel(0, 2);
-		pWin.mTap(mSprite(mKeys().fourthIndex));
-		pWin.mWaitFor("the defeat", () -> mGameState().Value == cDEFEAT);
+		pWin.mTap(pWin.mSprite(mKeys().fourthIndex));
+		pWin.mWaitFor("the defeat", () -> pWin.mGameState().Value == cDEFEAT);
 		pWin.mWaitFor("the level ready again", () -> pWin.mGame().mIsIdle());
 		assertEquals(0, mStage().pScore);
 		assertEquals(0, mStage().pStars);
-		clSprite vFood = (clSprite) clGameWindow.mField(mEngine(), "pFood");
+		clSprite vFood = pWin.mFood();
 		assertTrue(vFood.pVisible);
 		assertEquals(150, vFood.pPosition.X, 0);
 	}
@@ -113,7 +98,7 @@ public class clEngineWindowTest
 		mDrag(vBouncer, 300, 300);
 
 		pWin.mTap(((clSprite[]) clGameWindow.mField(pWin.mGame(), "pSprButtons"))[1]);
-		pWin.mWaitFor("the level reset", () -> mGameState().Value == cRESET);
+		pWin.mWaitFor("the level reset", () -> pWin.mGameState().Value == cRESET);
 		pWin.mWaitFor("the level again", () -> pWin.mGame().mIsIdle());
 		assertEquals(300, mBouncer(0).pPosition.X, 0);
 		assertEquals(300, mBouncer(0).pPosition.Y, 0);
@@ -122,7 +107,7 @@ public class clEngineWindowTest
 		pWin.mWaitFor("the options", () -> clGameWindow.mField(pWin.mGame(), "pIGOptions") != null
 				&& ((clSprite[]) clGameWindow.mField(clGameWindow.mField(pWin.mGame(), "pIGOptions"), "pSprButtons"))[cOPT_RESET_BOARDS].collision.enabled);
 		pWin.mTap(((clSprite[]) clGameWindow.mField(clGameWindow.mField(pWin.mGame(), "pIGOptions"), "pSprButtons"))[cOPT_RESET_BOARDS]);
-		pWin.mWaitFor("the level reset", () -> mGameState().Value == cRESET);
+		pWin.mWaitFor("the level reset", () -> pWin.mGameState().Value == cRESET);
 		pWin.mWaitFor("the level again", () -> pWin.mGame().mIsIdle());
 		assertEquals(vX, mBouncer(0).pPosition.X, 0);
 		assertEquals(vY, mBouncer(0).pPosition.Y, 0);
@@ -136,8 +121,8 @@ public class clEngineWindowTest
 		String vLost = pWin.mOnGame(() ->
 		{
 			String vResult = "";
-			clEngine vEngine = mEngine();
-			clTypes.clPrgCtrl vState = mGameState();
+			clEngine vEngine = pWin.mEngine();
+			clTypes.clPrgCtrl vState = pWin.mGameState();
 			for (int a = 0; a < clEngineDefs.cGAME_NUM_AREAS_IN_GAME; a++)
 				for (int l = 0; l < clEngineDefs.cGAME_NUM_LEVELS_IN_AREA; l++)
 				{

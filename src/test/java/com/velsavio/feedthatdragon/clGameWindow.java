@@ -13,6 +13,8 @@ import org.junit.rules.TemporaryFolder;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.bralaren.engine.ObjectSprite;
+import com.bralaren.engine.clEngine;
 import com.bralaren.framework.clProfiles;
 import com.bralaren.framework.clSprite;
 import com.bralaren.framework.clTypes;
@@ -33,6 +35,7 @@ import com.velsavio.feedthatdragon.desktop.DesktopRequestHandler;
  *   vWin.mRestart();              // next start, same local storage
  *   vWin.mClose();                // the rule closes it after each test
  *   vWin.mPlayLevel(0, 5);        // through the menus into the first area's sixth level
+ *   vWin.mEngine(); vWin.mGameState().Value; vWin.mFood();  // the level being played
  * mOnGame runs code on the game thread; mField reads a private field; mState is DragonApp's state.
  */
 public class clGameWindow extends ExternalResource
@@ -177,6 +180,28 @@ public class clGameWindow extends ExternalResource
 	public clProfiles mProfiles()
 	{
 		return (clProfiles) mField(pApp, "pProfiles");
+	}
+
+	/** The level's engine (clGame's pEngine), and clGame's flow state (its cPRGCTRL_ values). */
+	public clEngine mEngine()
+	{
+		return (clEngine) mField(mGame(), "pEngine");
+	}
+
+	public clTypes.clPrgCtrl mGameState()
+	{
+		return (clTypes.clPrgCtrl) mField(mGame(), "pPrgCtrl");
+	}
+
+	/** The engine's sprite of level object aIndex, and its food. */
+	public ObjectSprite mSprite(int aIndex)
+	{
+		return ((ObjectSprite[]) mField(mEngine(), "pSprites"))[aIndex];
+	}
+
+	public ObjectSprite mFood()
+	{
+		return (ObjectSprite) mField(mEngine(), "pFood");
 	}
 
 	public void mTap(clSprite aSprite)
