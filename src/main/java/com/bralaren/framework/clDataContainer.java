@@ -6,27 +6,32 @@ import java.util.Vector;
 
 /**
  * All state is static and shared; each constructor call replaces the list with a new empty one.
+ * An instance disposes only the list it made, so a collected earlier instance leaves the current
+ * images alone.
  */
 public class clDataContainer {
 	static private Vector images;
+	private Vector ownImages;
 	
 	public clDataContainer() {
 		images = new Vector();
+		ownImages = images;
 	}
 	
 	/**
-	 * Calls dispose on every texture, so each entry must hold a non-null texture here.
+	 * Calls dispose on every texture of the list; entries without a texture are only dropped.
 	 */
-	private static void disposeAll() {
+	private static void disposeAll(Vector aImages) {
 		int vcount;
 		int i;
-		vcount = images.size();
+		vcount = aImages.size();
 		
 		for (i=0; i < vcount; i++) {
-			((stDataImage) images.get( i )).texture.dispose();
+			if (((stDataImage) aImages.get( i )).texture != null)
+				((stDataImage) aImages.get( i )).texture.dispose();
 		}
 		
-		images.clear();
+		aImages.clear();
 	}
 	
 	public static class stDataImage {
@@ -216,7 +221,8 @@ public class clDataContainer {
 
 			for (i=0; i<vcount; i++) {
 				if ( ((stDataImage) images.get( i )).id == aId) {
-					((stDataImage) images.get( i )).texture.dispose();
+					if (((stDataImage) images.get( i )).texture != null)
+						((stDataImage) images.get( i )).texture.dispose();
 					images.removeElementAt( i );
 					val = true;
 					break;
@@ -268,7 +274,7 @@ public class clDataContainer {
 	@Override
 	protected void finalize() throws Throwable {
 		try {
-			disposeAll();
+			disposeAll(ownImages);
 		} finally {
 			super.finalize();
 		}

@@ -848,7 +848,9 @@ public class clDataManager {
     @Override
     protected void finalize() throws Throwable {
         try {
-            disposeLoaderSprites();
+            // the loader sprites exist only while a load run shows them
+            if (blackScreen != null)
+                disposeLoaderSprites();
             clearDataStructure();
             loadQueue.clear();
             spriteEngine = null;

@@ -70,8 +70,7 @@ public class clGeoAux {
 	public static boolean isPointInRect( clTypes.stPoint point, int topOrRight, clTypes.stRect rect ) {
 		boolean val;
 		val = false;
-		// rect.right and rect.bottom are passed where width and height are expected.
-		val = isPointInRect( (float) point.X, (float) point.Y, (float) rect.left, (float) rect.top, (float) rect.right, (float) rect.bottom );
+		val = isPointInRect( (float) point.X, (float) point.Y, (float) rect.left, (float) rect.top, (float) (rect.right - rect.left), (float) (rect.bottom - rect.top) );
 		return val;
 	}
 

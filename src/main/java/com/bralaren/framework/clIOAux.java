@@ -36,11 +36,11 @@ public class clIOAux {
                 return path.substring( end + 1, path.length() );
             else
                 // Find the filename without the extension.
-                return path.substring( end > 0? end + 1 : 0, ext );
+                return path.substring( end >= 0? end + 1 : 0, ext );
         }
         else
             // No extension, so take everything after the last separator.
-            return path.substring( end > 0? end + 1 : 0 );
+            return path.substring( end >= 0? end + 1 : 0 );
     }
 
     /**

@@ -439,9 +439,8 @@ public class clParticleEmitter {
 
 	/**
 	 * Advances every particle by inTicks ms. A particle that spawns in this pass also ages in the
-	 * same pass, because the active check is a separate if. Waiting particles do not count as
-	 * active: a non-looping emitter is marked dead after any pass that ends with none active, even
-	 * if others are still waiting.
+	 * same pass, because the active check is a separate if. A non-looping emitter is marked dead
+	 * after a pass that ends with no particle active or waiting.
 	 */
 	private void updateParticles(long inTicks) { // calculate next frame
 
@@ -464,6 +463,8 @@ public class clParticleEmitter {
 			if (particle.current.frameIndex == 0) {
 				// update it's elapsed frames
 				particle.elapsedFrames += inTicks;
+				// a particle still to spawn keeps the emitter alive
+				lastParticleSpawned = false;
 
 				// check if it is time to emit the particle
 				if (particle.elapsedFrames >= particle.imageIndex) {
@@ -885,8 +886,8 @@ public class clParticleEmitter {
 	}
 
 	/**
-	 * Active particles finish their life and end. The emitter dies on the first pass with none
-	 * active.
+	 * Active and waiting particles finish their life and end. The emitter dies on the first pass
+	 * with none active or waiting.
 	 */
 	public void stopLooping() {
 		definitions.loop = false;

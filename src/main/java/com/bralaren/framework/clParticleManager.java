@@ -543,10 +543,12 @@ public class clParticleManager { // contains all the logic to load a particle
 
 		clearGroups();
 
-		// clear the files list
+		// clear the files list, so the next batch calls scan again from the first file
 		fileLists.defFiles.files.clear();
+		fileLists.defFiles.cursor = 0;
 
 		fileLists.groupFiles.files.clear();
+		fileLists.groupFiles.cursor = 0;
 	}
 
 	@Override

@@ -68,8 +68,8 @@ public class clSpriteEngine {
 
     /**
      * The name match ignores case, and only the first matching layer is removed. Its sprites are
-     * dropped from the list without mDispose. Layers after it shift down one index, while the
-     * sprite.layer values they hold stay unchanged.
+     * dropped from the list without mDispose. Layers after it shift down one index, and the
+     * sprites they hold take their layer's new index.
      */
     public void removeLayer(String name) {
         int iCount = layers.size();
@@ -78,6 +78,9 @@ public class clSpriteEngine {
             if (((stLayer) layers.elementAt(i)).name.equalsIgnoreCase(name)) {
                 ((stLayer) layers.elementAt(i)).sprites.removeAllElements();
                 layers.removeElementAt(i);
+                for (int l = i; l < layers.size(); l++)
+                    for (Object sprite : ((stLayer) layers.elementAt(l)).sprites)
+                        ((clSprite) sprite).layer = l;
                 break;
             }
             i++;
@@ -243,8 +246,10 @@ public class clSpriteEngine {
         int emCount;
         clSprite sprite;
         // Layers are drawn from index 0 upward and sprites in list order, so later layers and
-        // higher orders appear on top.
+        // higher orders appear on top. A layer created with drawing off is skipped.
         for (int c = 0; c < cCount; c++) {
+            if (!((stLayer) layers.elementAt(c)).drawEnabled)
+                continue;
             spCount = ((stLayer) layers.elementAt(c)).sprites.size();
             for (int sp = 0; sp < spCount; sp++) {
                 sprite = (clSprite) ((stLayer) layers.elementAt(c)).sprites.elementAt(sp);
@@ -313,7 +318,7 @@ public class clSpriteEngine {
                                     sprite.texts[t].position.X,
                                     sprite.texts[t].position.Y,
                                     sprite.texts[t].fontId,
-                                    0,
+                                    clTextOut.cTEXT_TYPE_NORMAL,
                                     sprite.texts[t].align,
                                     2,
                                     sprite.texts[t].color);
@@ -444,8 +449,8 @@ public class clSpriteEngine {
 
     /**
      * The global flag is cleared first. Then only the topmost sprite that is both pressed and
-     * inside is released and gets onMouseUp. Pressed sprites whose inside flag mCollision cleared
-     * keep pressed set.
+     * inside is released and gets onMouseUp. A pressed sprite the pointer has left (mCollision
+     * cleared its inside flag) is released without onMouseUp.
      */
     public void onMouseUp(int X, int Y) {
         mouse.pressed = false;
@@ -465,6 +470,7 @@ public class clSpriteEngine {
                         sprite.onMouseUp(mouse.position.X, mouse.position.Y);
                         return;
                     }
+                    sprite.mouseSprite.pressed = false;
                 }
             }
         }

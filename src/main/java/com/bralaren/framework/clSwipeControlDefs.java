@@ -5,7 +5,7 @@ public class clSwipeControlDefs
 public static final int cACTION_NULL	= 0;
 public static final int cACTION_DOWN	= 1;
 public static final int cACTION_MOVE	= 2;
-public static final int cACTION_UP		= cACTION_MOVE;
+public static final int cACTION_UP		= 3;
 /**
  * All three points start at (0, 0). Delta is not computed here.
  */

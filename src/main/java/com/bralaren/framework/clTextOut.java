@@ -25,8 +25,8 @@ public static final int cTEXT_ALIGN_RIGHT	= 3;
 public static final int cTEXT_ALIGN_TOP		= 1;
 public static final int cTEXT_ALIGN_BOTTOM	= 3;
 /**
- * The loader stores images at type - 1. Draw methods index imageNames by format directly, so
- * format must be 0 or 1.
+ * The format a draw method takes; the loader stores each type's image at type - 1, where the
+ * draw methods read it.
  */
 public static final int cTEXT_TYPE_NORMAL	= 1;
 public static final int cTEXT_TYPE_COLOR	= 2;
@@ -214,8 +214,8 @@ private void drawStringInternal(String text,
 		alignString(text, hAlign, vAlign, font, pos);
 	}
 	
-	// A glyph on page 0 of the font used by the previous call reuses the texture fetched then.
-	int newPageIndex = 0;
+	// The first glyph fetches its page's texture; the glyphs after it on the same page reuse it.
+	int newPageIndex = -1;
 	int index, i;
 	int len  		 = text.length();
 
@@ -231,7 +231,7 @@ private void drawStringInternal(String text,
 				newPageIndex = letter.pageIndex;
 
 				// The page number is appended to the image name; e.g. page 3 appends "3".
-				image.imageKey	= this.fonts.fontDefs.get(font).imageNames[format] + 
+				image.imageKey	= this.fonts.fontDefs.get(font).imageNames[format - 1] + 
 							Integer.toString(newPageIndex);
 				image.fontIndex = font;
 				
@@ -322,7 +322,7 @@ private void drawVectorInternal(Vector vector,
 	
 	alignVector(vector, hAlign, vAlign, font, pos);
 	
-	int newPageIndex = 0;
+	int newPageIndex = -1;
 	int index, i;
 	int len  		 = vector.size();
 
@@ -337,7 +337,7 @@ private void drawVectorInternal(Vector vector,
 			{
 				newPageIndex = letter.pageIndex;
 
-				image.imageKey	= this.fonts.fontDefs.get(font).imageNames[format] + 
+				image.imageKey	= this.fonts.fontDefs.get(font).imageNames[format - 1] + 
 							Integer.toString(newPageIndex);
 				image.fontIndex = font;
 			

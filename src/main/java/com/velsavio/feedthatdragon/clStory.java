@@ -106,11 +106,13 @@ public class clStory
     String[] cPAGES = {"STR_Page1.spr", "STR_Page2.spr", "STR_Page3.spr", "STR_Page4.spr", "STR_Page5.spr"};
     String[] cBUTTONS = {"STR_BtSkip.spr", "STR_BtNext.spr"};
     
-    // first page gets the highest z-order so it is drawn on top
+    // first page gets the highest z-order so it is drawn on top; the others stay hidden until
+    // mChangePage fades them in
     for( int c = 0; c < cNUM_PAGES; c++, vPos-- )
     {
       pSprPages[c] = new clSprite();
       pSprPages[c].mLoadDefinition( "Graphics/Story/" + cPAGES[c] );
+      pSprPages[c].pVisible = ( c == 0 );
       pPtrSpriteEngine.mAttachSprite( pSprPages[c], cSPRITE_LAYER, vPos );
     }
     

@@ -64,10 +64,10 @@ public class clAssetsTest {
 	public static void startGdx() {
 		new HeadlessApplication(new ApplicationAdapter() {});
 		clNoGpu.install();
-		// Internal files are read from the assets folder, as on the phone
+		// Internal files are read from the assets folder, as on the phone (a folder's listing names them in full)
 		Files vFiles = Gdx.files;
 		Gdx.files = (Files)Proxy.newProxyInstance(Files.class.getClassLoader(), new Class[] { Files.class },
-			(proxy, method, args) -> method.getName().equals("internal")
+			(proxy, method, args) -> method.getName().equals("internal") && !new File((String)args[0]).isAbsolute()
 				? new HeadlessFileHandle(new File(System.getProperty("basedir", "."), "src/main/assets/" + args[0]), Files.FileType.Internal)
 				: method.invoke(vFiles, args));
 		pDataContainer = new clDataContainer();
@@ -137,5 +137,18 @@ public class clAssetsTest {
 					assertEquals(vName + " unloaded", -1, clDataContainer.findIdByName(vName));
 					for (String vImage : vClouds) assertEquals(vImage + " unloaded", -1, clDataContainer.findIdByName(vImage));
 				}
+	}
+
+	@Test
+	public void theParticleDefinitionsAreAllReadAgainAfterARelease() {
+		clParticleManager vParticles = new clParticleManager(null);
+		File[] vFiles = new File(System.getProperty("basedir", "."), "src/main/assets/Graphics/Particles").listFiles((d, n) -> n.endsWith(".par"));
+		assertTrue(vFiles.length > 5);
+		for (int vPass = 0; vPass < 2; vPass++) {
+			while (vParticles.loadNextDefinitionBatch()) { }
+			for (File vFile : vFiles)
+				assertTrue(vFile.getName() + " read in pass " + vPass, vParticles.indexOfDefinition(vFile.getName().replace(".par", "")) > -1);
+			vParticles.release();
+		}
 	}
 }

@@ -91,7 +91,7 @@ public class clMenuWindowTest
 	}
 
 	@Test
-	public void theFirstLevelOfTheFirstAreaOpensTheStory()
+	public void theFirstLevelOfTheFirstAreaOpensTheStoryWhoseNextFadesToTheSecondPage()
 	{
 		mOpenAreaSelect();
 		pWin.mFrames(5);
@@ -100,6 +100,22 @@ public class clMenuWindowTest
 		pWin.mFrames(5);
 		pWin.mTap(400, 297);
 		pWin.mWaitFor("the story", () -> pWin.mState() == cSTORY_PROCESS);
+
+		Object vStory = clGameWindow.mField(pWin.pApp, "pStory");
+		clSprite[] vPages = (clSprite[]) clGameWindow.mField(vStory, "pSprPages");
+		clSprite vNext = ((clSprite[]) clGameWindow.mField(vStory, "pSprButtons"))[1];
+		pWin.mWaitFor("the story's buttons", () -> vNext.collision.enabled);
+		pWin.mTap(vNext);
+		// halfway, the second page fades in over the first alone
+		assertEquals("[true, true, false, false, false]", pWin.mOnGame(() -> mVisible(vPages)));
+		pWin.mWaitFor("the second page alone", () -> mVisible(vPages).equals("[false, true, false, false, false]"));
+	}
+
+	private static String mVisible(clSprite[] aSprites)
+	{
+		boolean[] vVisible = new boolean[aSprites.length];
+		for (int c = 0; c < aSprites.length; c++) vVisible[c] = aSprites[c].pVisible;
+		return java.util.Arrays.toString(vVisible);
 	}
 
 	@Test
