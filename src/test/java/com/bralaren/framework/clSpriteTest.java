@@ -237,9 +237,11 @@ public class clSpriteTest {
 		// font 0: normal pages N_0 and N_1, colour pages C_0 and C_1; 'A' on page 0, 'B' on page 1
 		File vDir = Files.createTempDirectory("fonts").toFile();
 		vDir.deleteOnExit();
-		new File(new Spr().s("N_").s("C_").i(20).i(16).i(4).i(8).i(2)
+		File vDef = new File(vDir, "F.def");
+		vDef.deleteOnExit();
+		new Spr().s("N_").s("C_").i(20).i(16).i(4).i(8).i(2)
 			.i('A').i(0).i(0).i(0).i(10).i(20).i(10).i(0)
-			.i('B').i(0).i(0).i(0).i(10).i(20).i(10).i(1).save(new File(vDir, "F.def"))).deleteOnExit();
+			.i('B').i(0).i(0).i(0).i(10).i(20).i(10).i(1).save(vDef);
 		new clDataContainer();
 		Texture vN0 = addImage(1, "N_0"), vN1 = addImage(2, "N_1"), vC0 = addImage(3, "C_0");
 		addImage(4, "C_1");
