@@ -3,6 +3,7 @@ package com.bralaren.engine;
 import com.bralaren.framework.clDataManager;
 import com.bralaren.framework.clSprite;
 import com.bralaren.framework.clSpriteEngine;
+import com.bralaren.framework.clSpriteEngineDefs;
 import com.bralaren.framework.clTypes;
 
 public class Background 
@@ -26,8 +27,8 @@ public class Background
 		 */
 		private final float[] cloudXs = { 125.0f, 365.0f, 625.0f, 830.0f, 1180.0f };
 		private final float[] cloudYs = { 280.0f, 380.0f, 340.0f, 300.0f, 390.0f, 350.0f, 300.0f, 260.0f, 340.0f };
-		private final int zeroIndex = 0;
-		private final int oneIndex = 1;
+		private final int backgroundId = 0;
+		private final int firstCloudId = 1;
 		private final int twoIndex = 2;
 		private clSpriteEngine spriteEngine = null;
 		private clDataManager dataManager = null;
@@ -35,7 +36,7 @@ public class Background
 		 * Size must match cloudCount; loadClouds, moveClouds and detachClouds all index up to
 		 * cloudCount - 1.
 		 */
-		private clSprite[] clouds = new clSprite[5];
+		private clSprite[] clouds = new clSprite[cloudCount];
 		private int cloudCursor;
 		private clTypes.clPrgCtrl progress;
 		
@@ -134,9 +135,9 @@ public class Background
 			// nothing, so later changes must go through changeScene.
 			imageName = dataManager.getImageName(t, s, w, clDataManager.enLoadMode.elmLoad);
 			cloudName = dataManager.getCloudName(t, s, w, clDataManager.enLoadMode.elmLoad);
-			loadBackground("Graphics/Background/" + imageName, zeroIndex);
-			loadClouds("Graphics/Background/" + cloudName, oneIndex);
-			// Sprite ids: the background uses 0, the clouds 1 to 5 (oneIndex + i), and the weather
+			loadBackground("Graphics/Background/" + imageName, backgroundId);
+			loadClouds("Graphics/Background/" + cloudName, firstCloudId);
+			// Sprite ids: the background uses 0, the clouds 1 to 5 (firstCloudId + i), and the weather
 			// sprite 101.
 			loadWeather("Graphics/Background/BG_Weather.spr", 101, w);
 			progress.Value = 1;
@@ -166,10 +167,10 @@ public class Background
 			// always has a sprite to dispose.
 			switch (weather) {
 				case lwRain:
-					weatherSprite.mFireSingleEmitter("S_G_Rain", 1);
+					weatherSprite.mFireSingleEmitter("S_G_Rain", clSpriteEngineDefs.cSPRITE_PARTICLE_FOREGROUND);
 		            break;
 				case lwSnow:
-					weatherSprite.mFireSingleEmitter("S_G_Snow", 1);
+					weatherSprite.mFireSingleEmitter("S_G_Snow", clSpriteEngineDefs.cSPRITE_PARTICLE_FOREGROUND);
 		            break;
 			}
 		}
@@ -201,13 +202,13 @@ public class Background
 				dataManager.getImageName(timeOfDay, terrain, weather, clDataManager.enLoadMode.elmUnload);
 				imageName = dataManager.getImageName(t, s, w, clDataManager.enLoadMode.elmLoad);
 				detachBackground();
-				loadBackground("Graphics/Background/" + imageName, zeroIndex);
+				loadBackground("Graphics/Background/" + imageName, backgroundId);
 			}
 			if (timeOfDay != t || weather != w) {
 				dataManager.getCloudName(timeOfDay, terrain, weather, clDataManager.enLoadMode.elmUnload);
 				cloudName = dataManager.getCloudName(t, s, w, clDataManager.enLoadMode.elmLoad);
 				detachClouds();
-				loadClouds("Graphics/Background/" + cloudName, oneIndex);
+				loadClouds("Graphics/Background/" + cloudName, firstCloudId);
 			}
 			if (weather != w) {
 				detachWeather();

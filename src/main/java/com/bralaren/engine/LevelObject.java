@@ -6,8 +6,8 @@ package com.bralaren.engine;
  */
 public class LevelObject
 {
-	public int Count;					
-	public int Index;
+	public int Slot;					
+	public int Id;
 	public String Label;
 	public boolean Active;
 	public boolean Visible;
@@ -15,14 +15,14 @@ public class LevelObject
 	public ObjectTypes.Movement transition;
 	public ObjectTypes.Flag flag;
 	public ObjectTypes.Waypoints Points;
-	public ObjectTypes.Flags stealthFlags;
+	public ObjectTypes.Flags mirror;
 	public ObjectTypes.AlignSettings pending;
 	public ObjectTypes.ItemList List;
 
 	LevelObject() 
 	{
-		Count = 0;
-		Index = 0;
+		Slot = 0;
+		Id = 0;
 		Label = "";
 		Active = false;
 		Visible = false;
@@ -30,7 +30,7 @@ public class LevelObject
 		transition = new ObjectTypes.Movement();
 		flag = new ObjectTypes.Flag();
 		Points = new ObjectTypes.Waypoints();
-		stealthFlags = new ObjectTypes.Flags();
+		mirror = new ObjectTypes.Flags();
 		pending = new ObjectTypes.AlignSettings();
 		List = new ObjectTypes.ItemList();
 	}
@@ -47,7 +47,7 @@ public class LevelObject
 		flag = null;
 		Points.release();
 		Points = null;
-		stealthFlags = null;
+		mirror = null;
 		pending = null;
 		List.release();
 		List = null;

@@ -82,12 +82,12 @@ public class ObjectTypes
 	}
 	
 	public static class Flags {
-		boolean first;
-		boolean second;
+		boolean horizontal;
+		boolean vertical;
 		
 		Flags() {
-			first = false;
-			second = false;
+			horizontal = false;
+			vertical = false;
 		}
 	}
 	
@@ -184,16 +184,16 @@ public class ObjectTypes
 	 */
 	public static class Movement {
 		boolean running;
-		MoveMode phase;
+		MoveMode mode;
 		Bounds bounds;
-		MoveDirection kind;
+		MoveDirection direction;
 		Speed speed;
 
 		public Movement() {
 			running = false;
-			phase = MoveMode.vomNull;
+			mode = MoveMode.vomNull;
 			bounds = new Bounds();
-			kind = MoveDirection.vomdNull;
+			direction = MoveDirection.vomdNull;
 			speed = new Speed();
 		}
 		

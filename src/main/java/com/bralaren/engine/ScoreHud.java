@@ -13,21 +13,21 @@ public class ScoreHud
 	//                                                              Constants
 	//--------------------------------------------------------------------------------------------------------------------------------------------	
 	
-		private final int starSlotWidth = 3;		
+		private final int starCount = 3;		
 		/**
-		 * Sizes hudSprites, one score sprite and one level sprite; starSlotWidth is the number of
+		 * Sizes hudSprites, one score sprite and one level sprite; starCount is the number of
 		 * star sprites.
 		 */
-		private final int starCount = 2;	     		
+		private final int hudCount = 2;	     		
 		/**
 		 * Used as the Y coordinate of the star and HUD row in createSprites and setLevel.
 		 */
-		private final int scoreX = 580;		  				
+		private final int rowY = 580;		  				
 		/**
-		 * X of the first star. Each later star moves right by starRowY, giving 20, 54 and 88.
+		 * X of the first star. Each later star moves right by starSpacing, giving 20, 54 and 88.
 		 */
-		private final int levelX = 20;		  				
-		private final int starRowY = 34;		  			
+		private final int firstStarX = 20;		  				
+		private final int starSpacing = 34;		  			
 		private final int rowSpacing = 3;	      		
 		private final int starOffset = 2;	      		
 		/**
@@ -35,12 +35,12 @@ public class ScoreHud
 		 */
 		private final float fadeSpeed = 7.0f;	       	
 		/**
-		 * States for stateController; update() drives rise → idle, fall → idle, and fade → tally →
+		 * States for stateController; update() drives slide in → idle, slide out → idle, and fade → tally →
 		 * idle.
 		 */
 		private final int stateIdle = 0;		       	
-		private final int stateRise = 1;	       		
-		private final int stateFall = 2;	       		
+		private final int stateSlideIn = 1;	       		
+		private final int stateSlideOut = 2;	       		
 		private final int stateFade = 3;
 		private final int stateTally = 4;
 		
@@ -51,8 +51,8 @@ public class ScoreHud
 		private clSpriteEngine spriteEngine = null;
 		private clProfiles profiles = null;
 		private clTypes.clStageData stageData = null;
-		private clSprite[] starSprites = new clSprite[starSlotWidth];
-		private clSprite[] hudSprites = new clSprite[starCount];	
+		private clSprite[] starSprites = new clSprite[starCount];
+		private clSprite[] hudSprites = new clSprite[hudCount];	
 		private int levelNumber;
 		private int stars;
 		private int pendingScore;
@@ -90,11 +90,11 @@ public class ScoreHud
 			// Adds distance to the Y of every star and HUD sprite, so the whole row moves as one.
 			int i;
 			
-			for (i = 0; i < starSlotWidth; i++) {
+			for (i = 0; i < starCount; i++) {
 				starSprites[i].mSetPosition(starSprites[i].pPosition.X, starSprites[i].pPosition.Y + distance);
 			}
 		
-			for (i = 0; i < starCount; i++) {	
+			for (i = 0; i < hudCount; i++) {	
 				hudSprites[i].mSetPosition(hudSprites[i].pPosition.X, hudSprites[i].pPosition.Y + distance);
 			}
 		
@@ -211,7 +211,7 @@ public class ScoreHud
 			// about ten updates.
 			stars = 0;
 			bres = false;
-			for (i = 0; i < starSlotWidth; i++) {
+			for (i = 0; i < starCount; i++) {
 				if (starSprites[i].pColor.Alpha < 1.0f) {
 					starSprites[i].mIncAlpha(0.1f);
 					bres = true;
@@ -234,7 +234,7 @@ public class ScoreHud
 			// reads exactly 0.0f.
 			stars = 0;
 			bres = false;
-			for (i = 0; i < starSlotWidth; i++) {
+			for (i = 0; i < starCount; i++) {
 				if (starSprites[i].pColor.Alpha > 0.0f) {
 					starSprites[i].mDecAlpha(0.1f);
 					if (starSprites[i].pColor.Alpha == 0.0f) {
@@ -279,14 +279,14 @@ public class ScoreHud
 	
 			int i;
 			
-			for (i = 0; i < starSlotWidth; i++) {
+			for (i = 0; i < starCount; i++) {
 				spriteEngine.mDetachSprite(starSprites[i]);
 				starSprites[i].mDispose();
 				starSprites[i] = null;
 			}
 			starSprites = null;
 			
-			for (i = 0; i < starCount; i++) {
+			for (i = 0; i < hudCount; i++) {
 				spriteEngine.mDetachSprite(hudSprites[i]);
 				hudSprites[i].mDispose();
 				hudSprites[i] = null;
@@ -311,12 +311,12 @@ public class ScoreHud
 			
 			// Score, level and stars are redrawn every update, whatever the state.
 			switch (stateController.Value) {
-				case stateRise:
+				case stateSlideIn:
 					if (!slideDown()) {
 						stateController.Value = stateIdle; 
 					}
 					break;
-				case stateFall:
+				case stateSlideOut:
 					if (!slideUp()) {
 						stateController.Value = stateIdle; 
 					}
@@ -354,16 +354,16 @@ public class ScoreHud
 			p = new clTypes.stPointF();
 
 			//Set position
-			p.X = (float) levelX;
-			for (i = 0; i < starSlotWidth; i++) {
-				starSprites[i].mSetPosition(p.X, (float) scoreX);
+			p.X = (float) firstStarX;
+			for (i = 0; i < starCount; i++) {
+				starSprites[i].mSetPosition(p.X, (float) rowY);
 				starSprites[i].mPlayAnimation("Empty", false, false, 0);
-				p.X += starRowY;
+				p.X += starSpacing;
 			}
 
 			//Set position
-			for (i = 0; i < starCount; i++) {
-				hudSprites[i].mSetPosition(hudSprites[i].pPosition.X, (float) scoreX);
+			for (i = 0; i < hudCount; i++) {
+				hudSprites[i].mSetPosition(hudSprites[i].pPosition.X, (float) rowY);
 			    starSprites[i].mPlayAnimation("Empty", false, false, 0);
 			}
 			// The non-full version uses fixed HUD positions; these must match the ones in
@@ -395,22 +395,22 @@ public class ScoreHud
 			p = new clTypes.stPointF();
 
 			//Set position
-			p.X = (float) levelX;
-			for (i = 0; i < starSlotWidth; i++) {
+			p.X = (float) firstStarX;
+			for (i = 0; i < starCount; i++) {
 				starSprites[i] = new clSprite();
 				starSprites[i].mLoadDefinition("Graphics/GUI/G_Star.spr");
 				starSprites[i].mPlayAnimation("Empty", false, false, 0);
-				starSprites[i].mSetPosition(p.X, (float) scoreX);
-				p.X += starRowY;
+				starSprites[i].mSetPosition(p.X, (float) rowY);
+				p.X += starSpacing;
 				spriteEngine.mAttachSprite(starSprites[i], 3, j++);
 			}
 
 			//Load sprites
-			for (i = 0; i < starCount; i++) {
+			for (i = 0; i < hudCount; i++) {
 				hudSprites[i] = new clSprite();
 				hudSprites[i].mLoadDefinition(sprNames[i]);
 				// Keeps the X from the sprite definition and forces only the Y.
-				hudSprites[i].mSetPosition(hudSprites[i].pPosition.X, (float) scoreX);
+				hudSprites[i].mSetPosition(hudSprites[i].pPosition.X, (float) rowY);
 				spriteEngine.mAttachSprite(hudSprites[i], 3, j);
 			}
 			if (profiles.mIsFullVersion() == false) {
@@ -429,7 +429,7 @@ public class ScoreHud
 			// Starts at full speed because slideDown slows down; startSlideOut starts at 0 because
 			// slideUp speeds up.
 			slideSpeed = fadeSpeed;
-			stateController.Value = stateRise;
+			stateController.Value = stateSlideIn;
 		
 		}
 		
@@ -440,7 +440,7 @@ public class ScoreHud
 		{
 		
 			slideSpeed = 0.0f;
-			stateController.Value = stateFall;
+			stateController.Value = stateSlideOut;
 		
 		}
 		
@@ -460,12 +460,12 @@ public class ScoreHud
 		//-----------------------------------
 		//Resume move in
 		//-----------------------------------
-		public void startIdle()
+		public void resumeSlideIn()
 		{
 		
 			// Keeps the current slideSpeed. If it is already 0, the next update stops at once and
 			// returns to idle.
-			stateController.Value = stateRise;
+			stateController.Value = stateSlideIn;
 		
 		}
 

@@ -17,7 +17,7 @@ public class TouchTrail
 		 * Minimum distance on either axis from the last trail point before a new point spawns, so
 		 * the test area is a 66 by 66 square.
 		 */
-		private final int hitRadiusX = 33;
+		private final int spawnDistance = 33;
 		/**
 		 * Size of the ring of trail points and sprites; the cursor wraps after index 14.
 		 */
@@ -25,7 +25,7 @@ public class TouchTrail
 		/**
 		 * Used as the lifetime given to a new trail point, counted in onTouch calls.
 		 */
-		private final int hitRadiusY = 80;
+		private final int pointLifetime = 80;
 		private final int stateNone = 0;
 		private final int stateActive = 1;
 		private final int stateDone = 2;
@@ -83,7 +83,7 @@ public class TouchTrail
 		
 			points[cursor].X = x;
 			points[cursor].Y = y;
-			lifetimes[cursor] = hitRadiusY;
+			lifetimes[cursor] = pointLifetime;
 		 
 			sprites[cursor].mSetPosition(x, y);
 			sprites[cursor].mSetAlpha(1.0f);
@@ -170,15 +170,15 @@ public class TouchTrail
 							// a reset that slot is the origin, so a first touch at (20, 20) spawns
 							// nothing.
 							if (cursor > minIndex) {
-								if (x > points[cursor - 1].X + hitRadiusX || x < points[cursor - 1].X - hitRadiusX 
-										|| y > points[cursor - 1].Y + hitRadiusX || y < points[cursor - 1].Y - hitRadiusX) {
+								if (x > points[cursor - 1].X + spawnDistance || x < points[cursor - 1].X - spawnDistance 
+										|| y > points[cursor - 1].Y + spawnDistance || y < points[cursor - 1].Y - spawnDistance) {
 									// Every spawned trail point adds 100 to the score.
 									stageData.pScore += 100;
 									spawnTrail(x, y);
 								} 
 							} 
-							else if (x > points[trailCount - 1].X + hitRadiusX || x < points[trailCount - 1].X - hitRadiusX 
-									|| y > points[trailCount - 1].Y + hitRadiusX || y < points[trailCount - 1].Y - hitRadiusX) {
+							else if (x > points[trailCount - 1].X + spawnDistance || x < points[trailCount - 1].X - spawnDistance 
+									|| y > points[trailCount - 1].Y + spawnDistance || y < points[trailCount - 1].Y - spawnDistance) {
 								stageData.pScore += 100;
 								spawnTrail(x, y);
 							}

@@ -16,7 +16,7 @@ import java.util.Vector;
 
 /**
  * Game engine: reads the level data, builds a level from it, flies the food under the physics of
- * out.java and tells clGame (through its pPrgCtrl) when the level is won or lost.
+ * clEngineAux.java and tells clGame (through its pPrgCtrl) when the level is won or lost.
  */
 public class clEngine
 {
@@ -106,7 +106,7 @@ public class clEngine
 					pScreen.pointer.X = x;
 					pScreen.pointer.Y = y;
 					mSetPosition(x, y);
-					out.updateVectorListPoints(vectors.list, pPosition, true);
+					clEngineAux.updateVectorListPoints(vectors.list, pPosition, true);
 				}
 			}
 
@@ -202,21 +202,21 @@ public class clEngine
 			aLevel.info.startPoint.Y = aReader.readInt();
 			aLevel.info.endPoint.X = aReader.readInt();
 			aLevel.info.endPoint.Y = aReader.readInt();
-			aLevel.info.offset.X = aReader.readFloat();
-			aLevel.info.offset.Y = aReader.readFloat();
-			aLevel.meats = new LevelObject[aReader.readInt()];
-			for( int i=0; i<aLevel.meats.length; i++ )
+			aLevel.info.launchVelocity.X = aReader.readFloat();
+			aLevel.info.launchVelocity.Y = aReader.readFloat();
+			aLevel.objects = new LevelObject[aReader.readInt()];
+			for( int i=0; i<aLevel.objects.length; i++ )
 			{
-				LevelObject vObj = aLevel.meats[i] = new LevelObject();
-				vObj.Index = aReader.readInt();
+				LevelObject vObj = aLevel.objects[i] = new LevelObject();
+				vObj.Id = aReader.readInt();
 				vObj.Label = aReader.readString();
 				vObj.Points.start.X = aReader.readInt();
 				vObj.Points.start.Y = aReader.readInt();
 				vObj.Points.end.X = aReader.readInt();
 				vObj.Points.end.Y = aReader.readInt();
-				vObj.stealthFlags.first = aReader.readBoolean();
-				vObj.stealthFlags.second = aReader.readBoolean();
-				vObj.Count = aReader.readInt();
+				vObj.mirror.horizontal = aReader.readBoolean();
+				vObj.mirror.vertical = aReader.readBoolean();
+				vObj.Slot = aReader.readInt();
 				vObj.Active = aReader.readBoolean();
 				vObj.motion.amount = aReader.readFloat();
 				vObj.Visible = true;
@@ -251,7 +251,7 @@ public class clEngine
 		//-----------------------------------
 		private void mQueueLevelImages(int aLevel, clDataManager.enLoadMode aMode)
 		{
-			LevelObject[] vObjects = mGetLevel(aLevel).meats;
+			LevelObject[] vObjects = mGetLevel(aLevel).objects;
 
 			for( int d=0; d<clEngineDefs.definitions.length; d++ )
 			{
@@ -259,7 +259,7 @@ public class clEngine
 				if( !vDef.group.equals("G2") ) continue;
 				for( int i=0; i<vObjects.length; i++ )
 				{
-					if( vObjects[i].Index==vDef.id )
+					if( vObjects[i].Id==vDef.id )
 					{
 						pDataManager.queueFiles(vDef.group, vDef.category, vDef.name, aMode);
 						break;
@@ -274,16 +274,16 @@ public class clEngine
 		private ObjectSprite mCreateSprite(LevelObject aObj, int aOrder)
 		{
 			ObjectSprite vSpr;
-			int vType = out.clampTypeCode(aObj.Index);
+			int vType = clEngineAux.clampTypeCode(aObj.Id);
 			int vLayer = cLAYER_LEVEL;
 
 			if( vType==clEngineDefs.cOBJECT_BOUNCERS_GLOBAL_ID ) vSpr = new clBouncer();
-			else if( aObj.Index==clEngineDefs.cASSET_BUTTON_ID ) vSpr = new clLaunchButton();
+			else if( aObj.Id==clEngineDefs.cASSET_BUTTON_ID ) vSpr = new clLaunchButton();
 			else vSpr = new ObjectSprite();
 
 			for( int d=0; d<clEngineDefs.definitions.length; d++ )
 			{
-				if( clEngineDefs.definitions[d].id==aObj.Index )
+				if( clEngineDefs.definitions[d].id==aObj.Id )
 				{
 					vSpr.mLoadDefinition("Graphics/" + clEngineDefs.definitions[d].category + "/" + clEngineDefs.definitions[d].spriteFile);
 					break;
@@ -291,16 +291,16 @@ public class clEngine
 			}
 
 			vSpr.position = new clTypes.stPoint(aObj.Points.start.X, aObj.Points.start.Y);
-			vSpr.mirror.horizontal = aObj.stealthFlags.first;
-			vSpr.mirror.vertical = aObj.stealthFlags.second;
-			out.mirrorVectors(vSpr);
+			vSpr.mirror.horizontal = aObj.mirror.horizontal;
+			vSpr.mirror.vertical = aObj.mirror.vertical;
+			clEngineAux.mirrorVectors(vSpr);
 			vSpr.mSetPosition(aObj.Points.start.X, aObj.Points.start.Y);
-			out.mirrorSpriteShape(vSpr, aObj.Index);
+			clEngineAux.mirrorSpriteShape(vSpr, aObj.Id);
 			vSpr.solid = aObj.Active;
 			vSpr.pVisible = aObj.Visible;
 			vSpr.mSetCollisionEnabled(false);
 
-			String vAnim = out.getAnimationName(aObj.Index);
+			String vAnim = clEngineAux.getAnimationName(aObj.Id);
 			if( !vAnim.equals("") ) vSpr.mPlayAnimation(vAnim, false, false, 0);
 
 			vSpr.zOrder = aOrder;
@@ -308,21 +308,21 @@ public class clEngine
 			{
 				vSpr.slot = new ObjectTypes.Slot();
 				vSpr.slot.filled = true;
-				vSpr.slot.index = aObj.Count;
-				vSpr.collision = out.createCircleCollision(vSpr.pPosition);
+				vSpr.slot.index = aObj.Slot;
+				vSpr.collision = clEngineAux.createCircleCollision(vSpr.pPosition);
 				vSpr.collision.data.radius = clEngineDefs.cGAME_BOUNCERS_COLLISION_RADIUS;
 				vSpr.collision.enabled = false;
-				vSpr.zOrder = cZORDER_BOUNCERS + aObj.Count;
+				vSpr.zOrder = cZORDER_BOUNCERS + aObj.Slot;
 				pBouncers.addElement(vSpr);
 			}
-			else if( aObj.Index==clEngineDefs.cASSET_BUTTON_ID ) vSpr.zOrder = cZORDER_BUTTON;
-			else if( aObj.Index==clEngineDefs.cASSET_STAR_ID ) vSpr.zOrder = cZORDER_STARS + aOrder;
+			else if( aObj.Id==clEngineDefs.cASSET_BUTTON_ID ) vSpr.zOrder = cZORDER_BUTTON;
+			else if( aObj.Id==clEngineDefs.cASSET_STAR_ID ) vSpr.zOrder = cZORDER_STARS + aOrder;
 			else if( vType==clEngineDefs.cOBJECT_TUTORIAL_GLOBAL_ID )
 			{
 				vLayer = cLAYER_FOOD;
 				vSpr.zOrder = cZORDER_TUTORIAL + aOrder;
 			}
-			else if( aObj.Index>=200 && aObj.Index<=216 )
+			else if( aObj.Id>=200 && aObj.Id<=216 )
 			{
 				vLayer = cLAYER_FOOD;
 				vSpr.zOrder = cZORDER_FOOD;
@@ -330,15 +330,15 @@ public class clEngine
 			}
 
 			// Everything with an outline, except food, stars and tutorial images, is hit by the food.
-			if( vSpr!=pFood && aObj.Index!=clEngineDefs.cASSET_STAR_ID && vType!=clEngineDefs.cOBJECT_TUTORIAL_GLOBAL_ID
+			if( vSpr!=pFood && aObj.Id!=clEngineDefs.cASSET_STAR_ID && vType!=clEngineDefs.cOBJECT_TUTORIAL_GLOBAL_ID
 					&& vSpr.solid && vSpr.vectors.list.size()>0 )
 			{
-				out.updateVectorListPoints(vSpr.vectors.list, vSpr.pPosition, true);
+				clEngineAux.updateVectorListPoints(vSpr.vectors.list, vSpr.pPosition, true);
 				pSolids.addElement(vSpr);
 			}
 			mSetCourseObject(vSpr, aObj);
 			pSpriteEngine.mAttachSprite(vSpr, vLayer, vSpr.zOrder);
-			out.fireTypeEmitters(aObj.Index, vSpr, false);
+			clEngineAux.fireTypeEmitters(aObj.Id, vSpr, false);
 			return vSpr;
 		}
 
@@ -376,10 +376,10 @@ public class clEngine
 				pFood.rotation = 0.0f;
 				pFood.pVisible = true;
 			}
-			for( int s=0; s<pKeys.indices.length; s++ )
-				if( pKeys.indices[s]>=0 ) pSprites[pKeys.indices[s]].pVisible = true;
-			mPlayAnimation(pKeys.secondIndex, clEngineDefs.cCHARACTER_PEASANT_ANIM_DEFAULT);
-			mPlayAnimation(pKeys.thirdIndex, "Open");
+			for( int s=0; s<pKeys.starIndices.length; s++ )
+				if( pKeys.starIndices[s]>=0 ) pSprites[pKeys.starIndices[s]].pVisible = true;
+			mPlayAnimation(pKeys.peasantIndex, clEngineDefs.cCHARACTER_PEASANT_ANIM_DEFAULT);
+			mPlayAnimation(pKeys.hatchIndex, "Open");
 			pTrail.stop();
 			pTrail.reset();
 			pStoppedCount = 0;
@@ -423,7 +423,7 @@ public class clEngine
 		 */
 		private void mSetCourseObject(ObjectSprite aSpr, LevelObject aObj)
 		{
-			switch( aObj.Index )
+			switch( aObj.Id )
 			{
 			case clEngineDefs.cOBJECT_MOVINGFLAT_ID:
 			case clEngineDefs.cOBJECT_MOVINGSAW_ID:
@@ -433,13 +433,13 @@ public class clEngine
 				vMove.bounds.maxPoint = new clTypes.stPoint(Math.max(aObj.Points.start.X, aObj.Points.end.X), Math.max(aObj.Points.start.Y, aObj.Points.end.Y));
 				if( aObj.Points.start.Y==aObj.Points.end.Y )
 				{
-					vMove.phase = ObjectTypes.MoveMode.vomHorizontal;
-					vMove.kind = (aObj.Points.end.X>=aObj.Points.start.X) ? ObjectTypes.MoveDirection.vomdLeft2Right : ObjectTypes.MoveDirection.vomdRight2Left;
+					vMove.mode = ObjectTypes.MoveMode.vomHorizontal;
+					vMove.direction = (aObj.Points.end.X>=aObj.Points.start.X) ? ObjectTypes.MoveDirection.vomdLeft2Right : ObjectTypes.MoveDirection.vomdRight2Left;
 				}
 				else
 				{
-					vMove.phase = ObjectTypes.MoveMode.vomVertical;
-					vMove.kind = (aObj.Points.end.Y>=aObj.Points.start.Y) ? ObjectTypes.MoveDirection.vomdDown2Up : ObjectTypes.MoveDirection.vomdUp2Down;
+					vMove.mode = ObjectTypes.MoveMode.vomVertical;
+					vMove.direction = (aObj.Points.end.Y>=aObj.Points.start.Y) ? ObjectTypes.MoveDirection.vomdDown2Up : ObjectTypes.MoveDirection.vomdUp2Down;
 				}
 				vMove.speed.mode = ObjectTypes.SpeedMode.vomsLinear;
 				vMove.speed.value = aObj.motion.amount;
@@ -490,29 +490,29 @@ public class clEngine
 				float vY = vSpr.pPosition.Y;
 
 				if( !vMove.running ) continue;
-				switch( vMove.kind )
+				switch( vMove.direction )
 				{
 				case vomdLeft2Right:
 					vX = Math.min(vX + vMove.speed.value, vMove.bounds.maxPoint.X);
-					if( vX>=vMove.bounds.maxPoint.X ) vMove.kind = ObjectTypes.MoveDirection.vomdRight2Left;
+					if( vX>=vMove.bounds.maxPoint.X ) vMove.direction = ObjectTypes.MoveDirection.vomdRight2Left;
 					break;
 				case vomdRight2Left:
 					vX = Math.max(vX - vMove.speed.value, vMove.bounds.minPoint.X);
-					if( vX<=vMove.bounds.minPoint.X ) vMove.kind = ObjectTypes.MoveDirection.vomdLeft2Right;
+					if( vX<=vMove.bounds.minPoint.X ) vMove.direction = ObjectTypes.MoveDirection.vomdLeft2Right;
 					break;
 				case vomdDown2Up:
 					vY = Math.min(vY + vMove.speed.value, vMove.bounds.maxPoint.Y);
-					if( vY>=vMove.bounds.maxPoint.Y ) vMove.kind = ObjectTypes.MoveDirection.vomdUp2Down;
+					if( vY>=vMove.bounds.maxPoint.Y ) vMove.direction = ObjectTypes.MoveDirection.vomdUp2Down;
 					break;
 				case vomdUp2Down:
 					vY = Math.max(vY - vMove.speed.value, vMove.bounds.minPoint.Y);
-					if( vY<=vMove.bounds.minPoint.Y ) vMove.kind = ObjectTypes.MoveDirection.vomdDown2Up;
+					if( vY<=vMove.bounds.minPoint.Y ) vMove.direction = ObjectTypes.MoveDirection.vomdDown2Up;
 					break;
 				default:
 					break;
 				}
 				vSpr.mSetPosition(vX, vY);
-				out.updateVectorListPoints(vSpr.vectors.list, vSpr.pPosition, true);
+				clEngineAux.updateVectorListPoints(vSpr.vectors.list, vSpr.pPosition, true);
 			}
 
 			clTypes.stPointF vCentre = new clTypes.stPointF(0.0f, 0.0f);
@@ -529,7 +529,7 @@ public class clEngine
 					vData.startOffset = clGeoAux.rotatePoint(vStep, vData.startOffset, vCentre);
 					vData.endOffset = clGeoAux.rotatePoint(vStep, vData.endOffset, vCentre);
 				}
-				out.updateVectorListPoints(vSpr.vectors.list, vSpr.pPosition, true);
+				clEngineAux.updateVectorListPoints(vSpr.vectors.list, vSpr.pPosition, true);
 			}
 		}
 
@@ -539,7 +539,7 @@ public class clEngine
 		 */
 		private boolean mCourseHit(ObjectSprite aObj)
 		{
-			switch( pLevel.meats[mIndexOf(aObj)].Index )
+			switch( pLevel.objects[mIndexOf(aObj)].Id )
 			{
 			case clEngineDefs.cOBJECT_BONEFIRE_ID:
 			case clEngineDefs.cOBJECT_FIREBREATHER_H_ID:
@@ -637,7 +637,7 @@ public class clEngine
 			for( int i=0; i<pBouncers.size(); i++ )
 			{
 				ObjectSprite vB = (ObjectSprite) pBouncers.get(i);
-				pProfiles.mUpdateLevelBouncersPosition(pStageData.pAreaNum, pStageData.pLevelNum, vB.slot.index, pLevel.meats[mIndexOf(vB)].Index,
+				pProfiles.mUpdateLevelBouncersPosition(pStageData.pAreaNum, pStageData.pLevelNum, vB.slot.index, pLevel.objects[mIndexOf(vB)].Id,
 						new clTypes.stPointF(vB.position.X, vB.position.Y));
 			}
 		}
@@ -646,7 +646,7 @@ public class clEngine
 		{
 			for( int i=0; i<pBouncers.size(); i++ )
 				((ObjectSprite) pBouncers.get(i)).mSetCollisionEnabled(aEnabled);
-			if( pKeys.fourthIndex>=0 ) pSprites[pKeys.fourthIndex].mSetCollisionEnabled(aEnabled);
+			if( pKeys.buttonIndex>=0 ) pSprites[pKeys.buttonIndex].mSetCollisionEnabled(aEnabled);
 		}
 
 		public void mUpdateBouncersPosition()
@@ -654,7 +654,7 @@ public class clEngine
 			for( int i=0; i<pBouncers.size(); i++ )
 			{
 				ObjectSprite vB = (ObjectSprite) pBouncers.get(i);
-				pProfiles.mUpdateLevelBouncersPosition(pStageData.pAreaNum, pStageData.pLevelNum, vB.slot.index, pLevel.meats[mIndexOf(vB)].Index, vB.pPosition);
+				pProfiles.mUpdateLevelBouncersPosition(pStageData.pAreaNum, pStageData.pLevelNum, vB.slot.index, pLevel.objects[mIndexOf(vB)].Id, vB.pPosition);
 			}
 			pProfiles.mSaveProfile();
 		}
@@ -689,7 +689,7 @@ public class clEngine
 			pTutorialTime += aDeltaTime * 1000.0f;
 			if( pTutorialTime>clEngineDefs.cGAME_LEVEL_DELAY_TUTORIAL_FADEOUT )
 				for( int i=0; i<pSprites.length; i++ )
-					if( out.clampTypeCode(pLevel.meats[i].Index)==clEngineDefs.cOBJECT_TUTORIAL_GLOBAL_ID )
+					if( clEngineAux.clampTypeCode(pLevel.objects[i].Id)==clEngineDefs.cOBJECT_TUTORIAL_GLOBAL_ID )
 						pSprites[i].mDecAlpha(0.05f);
 		}
 
@@ -703,23 +703,23 @@ public class clEngine
 			pSceneSet = true;
 
 			pKeys.reset();
-			pSprites = new ObjectSprite[pLevel.meats.length];
-			for( int i=0; i<pLevel.meats.length; i++ )
+			pSprites = new ObjectSprite[pLevel.objects.length];
+			for( int i=0; i<pLevel.objects.length; i++ )
 			{
-				pSprites[i] = mCreateSprite(pLevel.meats[i], i);
-				out.assignEngineRecordField(pLevel.meats[i].Index, i, pKeys);
+				pSprites[i] = mCreateSprite(pLevel.objects[i], i);
+				clEngineAux.assignKeyIndex(pLevel.objects[i].Id, i, pKeys);
 			}
 
 			// Bouncers at the positions kept in the profile (an empty slot takes the default), or at the solution.
 			for( int i=0; i<pBouncers.size(); i++ )
 			{
 				ObjectSprite vB = (ObjectSprite) pBouncers.get(i);
-				LevelObject vObj = pLevel.meats[mIndexOf(vB)];
-				clTypes.stPointF vPos = pProfiles.mSetLevelBouncersPosition(pStageData.pAreaNum, pStageData.pLevelNum, vObj.Count, vObj.Index,
+				LevelObject vObj = pLevel.objects[mIndexOf(vB)];
+				clTypes.stPointF vPos = pProfiles.mSetLevelBouncersPosition(pStageData.pAreaNum, pStageData.pLevelNum, vObj.Slot, vObj.Id,
 						new clTypes.stPointF(vObj.Points.start.X, vObj.Points.start.Y));
 				if( pViewSolution ) vB.mSetPosition(vObj.Points.end.X, vObj.Points.end.Y);
 				else vB.mSetPosition(vPos.X, vPos.Y);
-				out.updateVectorListPoints(vB.vectors.list, vB.pPosition, true);
+				clEngineAux.updateVectorListPoints(vB.vectors.list, vB.pPosition, true);
 			}
 
 			pStageData.pScore = 0;
@@ -782,10 +782,10 @@ public class clEngine
 				for( int i=0; i<pSolids.size(); i++ )
 				{
 					ObjectSprite vObj = (ObjectSprite) pSolids.get(i);
-					out.updateVectorListPoints(vObj.vectors.list, vObj.pPosition, true);
+					clEngineAux.updateVectorListPoints(vObj.vectors.list, vObj.pPosition, true);
 				}
 				mResetFood();
-				mPlayAnimation(pKeys.thirdIndex, "Open");
+				mPlayAnimation(pKeys.hatchIndex, "Open");
 				pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_BUTTON);
 				pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_HATCH_OPEN);
 				pCount = cLAUNCH_FRAMES;
@@ -795,12 +795,12 @@ public class clEngine
 				if( --pCount>0 ) return true;
 				pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_SPRING);
 				pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_THROW);
-				mPlayAnimation(pKeys.thirdIndex, "Spring");
-				mPlayAnimation(pKeys.secondIndex, "Throw");
+				mPlayAnimation(pKeys.hatchIndex, "Spring");
+				mPlayAnimation(pKeys.peasantIndex, "Throw");
 				if( pFood!=null )
 				{
-					mBody(pFood).dx = pLevel.info.offset.X;
-					mBody(pFood).dy = pLevel.info.offset.Y;
+					mBody(pFood).dx = pLevel.info.launchVelocity.X;
+					mBody(pFood).dy = pLevel.info.launchVelocity.Y;
 				}
 				pStep = 0;
 				return false;
@@ -811,7 +811,7 @@ public class clEngine
 		{
 			String vAnim = clEngineDefs.cCHARACTER_DRAGON_ANIM_DEFAULT;
 
-			if( pFood==null || pKeys.firstIndex<0 ) return;
+			if( pFood==null || pKeys.dragonIndex<0 ) return;
 			if( pFood.pVisible )
 			{
 				if( clGeoAux.isPointInCircle(pFood.pPosition.X, pFood.pPosition.Y, pLevel.info.endPoint.X, pLevel.info.endPoint.Y, clEngineDefs.cGAME_DRAGON_DROLL_RADIUS) )
@@ -822,7 +822,7 @@ public class clEngine
 			if( !vAnim.equals(pDragonAnim) )
 			{
 				pDragonAnim = vAnim;
-				mPlayAnimation(pKeys.firstIndex, vAnim);
+				mPlayAnimation(pKeys.dragonIndex, vAnim);
 				if( vAnim.equals("Drool") ) pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_DRAGON_DROLL);
 			}
 		}
@@ -840,17 +840,17 @@ public class clEngine
 			if( pFood==null ) return;
 			vBody = mBody(pFood);
 			mPushFood();
-			out.stepSpritePhysics(pFood);
+			clEngineAux.stepSpritePhysics(pFood);
 			if( mTakeFood(vBody) ) return;
-			out.computeBoundingRect(vFoodRect, pFood);
+			clEngineAux.computeBoundingRect(vFoodRect, pFood);
 			clTypes.stRectF vBounds = new clTypes.stRectF(vFoodRect.left, vFoodRect.top, vFoodRect.right, vFoodRect.bottom);
 			for( int i=0; i<pSolids.size(); i++ )
 			{
 				ObjectSprite vObj = (ObjectSprite) pSolids.get(i);
-				out.computeBoundingRect(vObjRect, vObj);
-				if( out.rectsOverlap(vFoodRect, vObjRect) )
+				clEngineAux.computeBoundingRect(vObjRect, vObj);
+				if( clEngineAux.rectsOverlap(vFoodRect, vObjRect) )
 				{
-					int vHit = out.resolveVectorCollision(pFood, vObj, vBounds);
+					int vHit = clEngineAux.resolveVectorCollision(pFood, vObj, vBounds);
 					if( vHit>=0 && !mCourseHit(vObj) ) mVectorHit(vObj, vHit);
 				}
 			}
@@ -858,9 +858,9 @@ public class clEngine
 			pFood.rotation += clEngineDefs.cGAME_BALL_ROTATION_SPEED;
 			pTrail.onTouch(pFood.pPosition.X, pFood.pPosition.Y);
 
-			for( int s=0; s<pKeys.indices.length; s++ )
+			for( int s=0; s<pKeys.starIndices.length; s++ )
 			{
-				int vStar = pKeys.indices[s];
+				int vStar = pKeys.starIndices[s];
 				if( vStar>=0 && pSprites[vStar].pVisible
 						&& clGeoAux.isPointInCircle(pFood.pPosition.X, pFood.pPosition.Y, pSprites[vStar].pPosition.X, pSprites[vStar].pPosition.Y, clEngineDefs.cGAME_STAR_RADIUS + vBody.radius) )
 				{
@@ -896,7 +896,7 @@ public class clEngine
 		{
 			pTrail.stop();
 			if( pFood!=null ) pFood.pVisible = false;
-			mPlayAnimation(pKeys.firstIndex, aAnim);
+			mPlayAnimation(pKeys.dragonIndex, aAnim);
 			pDragonAnim = aAnim;
 			pSoundManager.mPlaySfx(aSfx);
 		}
@@ -948,7 +948,7 @@ public class clEngine
 		public void mProcessSpecialObjects()
 		{
 			clSpriteDefs.stVectorData vBody = mBody(pFood);
-			int vId = pLevel.meats[mIndexOf(pCarrier)].Index;
+			int vId = pLevel.objects[mIndexOf(pCarrier)].Id;
 
 			pCarrierTime += clSpriteEngineDefs.cDELAY_TO_WAIT;
 			pFood.rotation += clEngineDefs.cGAME_BALL_ROTATION_SPEED;
@@ -1036,7 +1036,7 @@ public class clEngine
 		private ObjectSprite mOtherPortal(int aId)
 		{
 			for( int i=0; i<pSprites.length; i++ )
-				if( pLevel.meats[i].Index==clEngineDefs.cOBJECT_PORTAL_A_ID + clEngineDefs.cOBJECT_PORTAL_B_ID - aId && pSprites[i].solid ) return pSprites[i];
+				if( pLevel.objects[i].Id==clEngineDefs.cOBJECT_PORTAL_A_ID + clEngineDefs.cOBJECT_PORTAL_B_ID - aId && pSprites[i].solid ) return pSprites[i];
 			return null;
 		}
 
@@ -1054,10 +1054,10 @@ public class clEngine
 			pTouched = new int[pSprites.length];
 			if( pFood!=null ) pFood.setScale(1.0f);
 			for( int i=0; i<pSprites.length; i++ )
-				if( pLevel.meats[i].Index==clEngineDefs.cOBJECT_SWITCH_H_ID || pLevel.meats[i].Index==clEngineDefs.cOBJECT_SWITCH_V_ID )
+				if( pLevel.objects[i].Id==clEngineDefs.cOBJECT_SWITCH_H_ID || pLevel.objects[i].Id==clEngineDefs.cOBJECT_SWITCH_V_ID )
 				{
 					vSwitches = true;
-					mRunActions(pLevel.meats[i], false);
+					mRunActions(pLevel.objects[i], false);
 				}
 			mSetFans(!vSwitches);
 		}
@@ -1070,11 +1070,11 @@ public class clEngine
 			pFansOn = aOn;
 			for( int i=0; i<pSprites.length; i++ )
 			{
-				int vId = pLevel.meats[i].Index;
+				int vId = pLevel.objects[i].Id;
 				if( vId>=clEngineDefs.cOBJECT_WINDFAN_ID && vId<=clEngineDefs.cOBJECT_WINDFRAME_TB_ID )
 				{
 					pSprites[i].mCleanParticleEmitters();
-					out.fireTypeEmitters(vId, pSprites[i], aOn);
+					clEngineAux.fireTypeEmitters(vId, pSprites[i], aOn);
 				}
 				else if( vId==clEngineDefs.cOBJECT_SWITCH_H_ID || vId==clEngineDefs.cOBJECT_SWITCH_V_ID )
 					pSprites[i].mPlayAnimation(aOn ? "On" : clEngineDefs.cOBJECT_SWITCH_ANIM_DEFAULT, false, false, 0);
@@ -1087,14 +1087,14 @@ public class clEngine
 		private void mSwitchHit(ObjectSprite aObj)
 		{
 			int vIndex = mIndexOf(aObj);
-			int vId = pLevel.meats[vIndex].Index;
+			int vId = pLevel.objects[vIndex].Id;
 
 			if( (vId==clEngineDefs.cOBJECT_SWITCH_H_ID || vId==clEngineDefs.cOBJECT_SWITCH_V_ID) && mTouched(vIndex) )
 			{
 				mSetFans(!pFansOn);
-				pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_LEVEL);
-				out.fireTypeEmitters(vId, aObj, pFansOn);
-				mRunActions(pLevel.meats[vIndex], pFansOn);
+				pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_LEVER);
+				clEngineAux.fireTypeEmitters(vId, aObj, pFansOn);
+				mRunActions(pLevel.objects[vIndex], pFansOn);
 			}
 		}
 
@@ -1117,14 +1117,14 @@ public class clEngine
 						((clSpriteDefs.stVectorDef) vTarget.vectors.list.get(v)).enabled = vOn;
 					break;
 				case voaiAnimationPlay:
-					vTarget.mPlayAnimation(vOn ? vAction.name : out.getAnimationName(pLevel.meats[vAction.id].Index), false, false, 0);
+					vTarget.mPlayAnimation(vOn ? vAction.name : clEngineAux.getAnimationName(pLevel.objects[vAction.id].Id), false, false, 0);
 					break;
 				case voaiObjectEnabled:
 					vTarget.solid = vOn;
 					pSolids.removeElement(vTarget);
 					if( vOn && vTarget.vectors.list.size()>0 )
 					{
-						out.updateVectorListPoints(vTarget.vectors.list, vTarget.pPosition, true);
+						clEngineAux.updateVectorListPoints(vTarget.vectors.list, vTarget.pPosition, true);
 						pSolids.addElement(vTarget);
 					}
 					break;
@@ -1155,24 +1155,24 @@ public class clEngine
 			for( int i=0; i<pSprites.length; i++ )
 			{
 				ObjectSprite vObj = pSprites[i];
-				int vId = pLevel.meats[i].Index;
+				int vId = pLevel.objects[i].Id;
 				float vDistance = mDistance(vObj.pPosition, pFood.pPosition);
 
 				if( !vObj.solid ) continue;
 				if( vId==clEngineDefs.cOBJECT_BLACKHOLE_ID && vDistance<clEngineDefs.cGAME_BLACK_HOLE_INFLUENCE_RADIUS )
 				{
 					if( mTouched(i) ) pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_BLACKHOLE);
-					out.applyAttractionForce(cFORCE_PULL, vObj, pFood);
+					clEngineAux.applyAttractionForce(cFORCE_PULL, vObj, pFood);
 				}
 				else if( vId>=clEngineDefs.cOBJECT_WINDFAN_ID && vId<=clEngineDefs.cOBJECT_WINDFRAME_TB_ID && pFansOn && vDistance<clEngineDefs.cGAME_WINDFAN_INFLUENCE_RADIUS )
 				{
 					if( mTouched(i) ) pSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_FANTOUCH);
-					out.applyAttractionForce(cFORCE_PUSH, vObj, pFood);
+					clEngineAux.applyAttractionForce(cFORCE_PUSH, vObj, pFood);
 				}
 				else if( (vId==clEngineDefs.cOBJECT_WATERFALL_L_ID || vId==clEngineDefs.cOBJECT_WATERFALL_M_ID || vId==clEngineDefs.cOBJECT_WATERFALL_S_ID)
 						&& Math.abs(pFood.pPosition.X - vObj.pPosition.X) < vObj.pivot.offset.X + vRadius
 						&& Math.abs(pFood.pPosition.Y - vObj.pPosition.Y) < vObj.pivot.offset.Y )
-					out.applyAttractionForce(cFORCE_DOWN, vObj, pFood);
+					clEngineAux.applyAttractionForce(cFORCE_DOWN, vObj, pFood);
 			}
 		}
 
@@ -1185,7 +1185,7 @@ public class clEngine
 			for( int i=0; i<pSprites.length; i++ )
 			{
 				ObjectSprite vObj = pSprites[i];
-				int vId = pLevel.meats[i].Index;
+				int vId = pLevel.objects[i].Id;
 				float vDistance = mDistance(vObj.pPosition, aBody.end);
 
 				if( vObj==pPortalOut && vDistance>=vObj.pivot.offset.X ) pPortalOut = null;

@@ -114,7 +114,7 @@ public class clEngineDefs {
 	
 	
 	/**
-	 * Sets the length of IndexSet.indices and the bound of both loops that fill it with -1.
+	 * Sets the length of IndexSet.starIndices and the bound of both loops that fill it with -1.
 	 * Changing it changes the size of every IndexSet created afterwards.
 	 */
 	public static final int cGAME_NUM_SOLUTIONS_DEFAULT             = 3;
@@ -691,13 +691,13 @@ public class clEngineDefs {
 		public float			angle;
 		
 		//! Flag state
-		public ObjectTypes.Flag noData;
+		public ObjectTypes.Flag flag;
 		
 		//! Motion state
-		public ObjectTypes.Motion upData;
+		public ObjectTypes.Motion motion;
 		
 		//! Wave state
-		public ObjectTypes.Movement doubtData;
+		public ObjectTypes.Movement transition;
 		
 		//! Vector state
 		public clSpriteDefs.stVector vectorData;
@@ -715,35 +715,35 @@ public class clEngineDefs {
 			
 			// Each ObjectState creates its own sub-objects here, so none are shared between
 			// instances.
-			this.noData = new ObjectTypes.Flag();
-			this.upData = new ObjectTypes.Motion();
-			this.doubtData = new ObjectTypes.Movement();
+			this.flag = new ObjectTypes.Flag();
+			this.motion = new ObjectTypes.Motion();
+			this.transition = new ObjectTypes.Movement();
 			this.vectorData = new clSpriteDefs.stVector();
 		}
 		
 		//! Release
 		public void release() {
 			// After release() every member is null, so any later use of the instance throws
-			// NullPointerException; it cannot be reused. position, noData and upData are only
-			// dropped, with no release() call, unlike doubtData and vectorData below.
+			// NullPointerException; it cannot be reused. position, flag and motion are only
+			// dropped, with no release() call, unlike transition and vectorData below.
 			this.position = null;
 			
 			//Release object
-			this.noData = null;
+			this.flag = null;
 			//Release object
-			this.upData = null;
+			this.motion = null;
 			
 			//Release Wave
-			this.doubtData.release();
+			this.transition.release();
 			// Movement's release() must run before the field is cleared. A second call to
-			// ObjectState.release() reaches this point with doubtData already null and throws
+			// ObjectState.release() reaches this point with transition already null and throws
 			// NullPointerException, so release each instance at most once.
-			this.doubtData = null;
+			this.transition = null;
 			
 			//Release vectorData
 			this.vectorData.Release();
-			// Same order as for doubtData: call vectorData.Release() first, then clear the field.
-			// A repeated release() call fails at doubtData before it gets here.
+			// Same order as for transition: call vectorData.Release() first, then clear the field.
+			// A repeated release() call fails at transition before it gets here.
 			this.vectorData =null;
 		}
 	};
@@ -754,61 +754,61 @@ public class clEngineDefs {
 		//! Constructor
 		public IndexSet() {
 			//Initialize solutions indexes
-			this.firstIndex = -1;
+			this.dragonIndex = -1;
 			//Initialize solutions indexes
-			this.secondIndex = -1;
+			this.peasantIndex = -1;
 			//Initialize solutions indexes
-			this.thirdIndex = -1;
+			this.hatchIndex = -1;
 			//Initialize solutions indexes
-			this.fourthIndex = -1;
+			this.buttonIndex = -1;
 			
 			//Initialize solutions indexes
-			this.indices = new int[clEngineDefs.cGAME_NUM_SOLUTIONS_DEFAULT];
+			this.starIndices = new int[clEngineDefs.cGAME_NUM_SOLUTIONS_DEFAULT];
 			
 			// Java fills a new int array with 0, and 0 is a valid index. The loop overwrites every
 			// slot with -1 so that an unset slot cannot be mistaken for index 0.
 			for (int i = 0; i < clEngineDefs.cGAME_NUM_SOLUTIONS_DEFAULT; ++i) {
-				this.indices[i] = -1;
+				this.starIndices[i] = -1;
 			}
 		}
 		
 		//! Reset
 		public void reset() {
 			//Reset solutions indexes
-			this.firstIndex = -1;
+			this.dragonIndex = -1;
 			//Reset solutions indexes
-			this.secondIndex = -1;
+			this.peasantIndex = -1;
 			//Reset solutions indexes
-			this.thirdIndex = -1;
+			this.hatchIndex = -1;
 			//Reset solutions indexes
-			this.fourthIndex = -1;
+			this.buttonIndex = -1;
 			
 			//Reset solutions indexes
 			for (int i = 0; i < clEngineDefs.cGAME_NUM_SOLUTIONS_DEFAULT; ++i) {
-				// Uses the same bound as the constructor loop. indices is allocated once with that
+				// Uses the same bound as the constructor loop. starIndices is allocated once with that
 				// length, so the loop covers every slot. reset() refills the existing array and
 				// never allocates a new one.
-				this.indices[i] = -1;
+				this.starIndices[i] = -1;
 			}
 		}
 		
 		//Solutions
-		public int firstIndex;
+		public int dragonIndex;
 		/**
-		 * The named fields and indices[] are set and reset together but stored separately. Writing
+		 * The named fields and starIndices[] are set and reset together but stored separately. Writing
 		 * one does not change the other, and there are four named fields against three array
 		 * slots.
 		 */
-		public int secondIndex;
-		public int thirdIndex;
-		public int fourthIndex;
+		public int peasantIndex;
+		public int hatchIndex;
+		public int buttonIndex;
 		
 		/**
 		 * The length is always cGAME_NUM_SOLUTIONS_DEFAULT, currently 3, fixed when the
 		 * constructor allocates the array. Valid slots are 0 to 2, and -1 in a slot means no
 		 * index.
 		 */
-		public int indices[];
+		public int starIndices[];
 		
 		
 	}

@@ -53,20 +53,20 @@ public class clGameData
 		    String title;			                              
 		    clTypes.stPoint startPoint;
 		    clTypes.stPoint endPoint;
-		    clTypes.stPointF offset;
+		    clTypes.stPointF launchVelocity;
 		    
 		    LevelInfo() {
 		    	number = 0;
 		    	title = "";
 		    	startPoint = new clTypes.stPoint(0, 0);
 		    	endPoint = new clTypes.stPoint(0, 0);
-		    	offset = new clTypes.stPointF(0.0f, 0.0f);
+		    	launchVelocity = new clTypes.stPointF(0.0f, 0.0f);
 		    }
 
 			public void release() {
 				startPoint = null;
 				endPoint = null;
-				offset = null;
+				launchVelocity = null;
 			}
 		    
 		 }
@@ -79,7 +79,7 @@ public class clGameData
 			public Landscape terrain;
 		    public Weather weather;
 		    public TimeOfDay timeOfDay;
-			public LevelObject[] meats;
+			public LevelObject[] objects;
 			
 			Level()
 			{
@@ -88,20 +88,20 @@ public class clGameData
 				weather = Weather.lwClear;
 				timeOfDay = TimeOfDay.ltDay;
 				// An empty array rather than null lets release() loop over zero objects.
-				meats = new LevelObject[0];
+				objects = new LevelObject[0];
 			}
 
 			/**
-			 * Every meats entry must be non-null, since each one is released. A second call throws
-			 * NullPointerException because meats is then null.
+			 * Every entry of objects must be non-null, since each one is released. A second call throws
+			 * NullPointerException because objects is then null.
 			 */
 			public void release() {
 				info.release();
-				for (int i = 0; i < meats.length; i++) {
-					meats[i].release();
-					meats[i] = null;
+				for (int i = 0; i < objects.length; i++) {
+					objects[i].release();
+					objects[i] = null;
 				}
-				meats = null;
+				objects = null;
 			}
 		    
 		  }

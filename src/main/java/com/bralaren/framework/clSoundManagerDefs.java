@@ -15,7 +15,7 @@ public class clSoundManagerDefs {
 	public static final int cSFX_SAND       =   0 ;
 	public static final int cSFX_PORTAL_IN  =   1 ;
 	public static final int cSFX_PORTAL_OUT =   2 ;
-	public static final int cSFX_LEVEL      =   3 ;
+	public static final int cSFX_LEVER      =   3 ;
 	public static final int cSFX_WATERSPLASH=   4 ;
 	public static final int cSFX_CLICK      =   5 ;
 	public static final int cSFX_WOOD_01    =   6 ;

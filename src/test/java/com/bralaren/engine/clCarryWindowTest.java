@@ -35,13 +35,13 @@ public class clCarryWindowTest
 	{
 		List<float[]> vFrames = new ArrayList<>();
 		ObjectSprite[] vSprites = (ObjectSprite[]) mEngine("pSprites");
-		ObjectSprite vButton = vSprites[((clEngineDefs.IndexSet) mEngine("pKeys")).fourthIndex];
+		ObjectSprite vButton = vSprites[((clEngineDefs.IndexSet) mEngine("pKeys")).buttonIndex];
 		ObjectSprite vBouncer = (ObjectSprite) ((Vector) mEngine("pBouncers")).get(0);
 
 		for (int i = 0; i < vSprites.length && aSolution; i++)
 			if (vSprites[i] == vBouncer)
 			{
-				LevelObject vObj = ((clGameData.Level) mEngine("pLevel")).meats[i];
+				LevelObject vObj = ((clGameData.Level) mEngine("pLevel")).objects[i];
 				pWin.mSwipe((int) vBouncer.pPosition.X, (int) vBouncer.pPosition.Y, vObj.Points.end.X, vObj.Points.end.Y);
 				pWin.mFrames(2);
 			}

@@ -28,9 +28,9 @@ public class clCourseWindowTest
 	private ObjectSprite mObject(int aId)
 	{
 		ObjectSprite[] vSprites = (ObjectSprite[]) clGameWindow.mField(pWin.mEngine(), "pSprites");
-		LevelObject[] vObjects = ((clGameData.Level) clGameWindow.mField(pWin.mEngine(), "pLevel")).meats;
+		LevelObject[] vObjects = ((clGameData.Level) clGameWindow.mField(pWin.mEngine(), "pLevel")).objects;
 		for (int i = 0; i < vObjects.length; i++)
-			if (vObjects[i].Index == aId) return vSprites[i];
+			if (vObjects[i].Id == aId) return vSprites[i];
 		throw new IllegalArgumentException("no object " + aId);
 	}
 

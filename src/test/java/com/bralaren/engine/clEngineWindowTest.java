@@ -34,7 +34,7 @@ public class clEngineWindowTest
 	{
 		ObjectSprite[] vSprites = (ObjectSprite[]) clGameWindow.mField(pWin.mEngine(), "pSprites");
 		for (int i = 0; i < vSprites.length; i++)
-			if (vSprites[i] == aSprite) return ((clGameData.Level) clGameWindow.mField(pWin.mEngine(), "pLevel")).meats[i];
+			if (vSprites[i] == aSprite) return ((clGameData.Level) clGameWindow.mField(pWin.mEngine(), "pLevel")).objects[i];
 		throw new IllegalArgumentException();
 	}
 
@@ -57,9 +57,9 @@ public class clEngineWindowTest
 		pWin.mPlayLevel(0, 1);
 		ObjectSprite vBouncer = mBouncer(0);
 		mDrag(vBouncer, mObject(vBouncer).Points.end.X, mObject(vBouncer).Points.end.Y);
-		pWin.mTap(pWin.mSprite(mKeys().fourthIndex));
+		pWin.mTap(pWin.mSprite(mKeys().buttonIndex));
 		pWin.mWaitFor("the statistics", () -> pWin.mGame().mIsInStatistics());
-		for (int s = 0; s < 3; s++) assertFalse(pWin.mSprite(mKeys().indices[s]).pVisible);
+		for (int s = 0; s < 3; s++) assertFalse(pWin.mSprite(mKeys().starIndices[s]).pVisible);
 
 		int vScore = mStage().pScore;
 		assertTrue(vScore > 0);
@@ -79,7 +79,7 @@ public class clEngineWindowTest
 	public void aLaunchAwayFromTheSolutionIsLostAndTheLevelIsReadyAgain()
 	{
 		pWin.mPlayLevel(0, 2);
-		pWin.mTap(pWin.mSprite(mKeys().fourthIndex));
+		pWin.mTap(pWin.mSprite(mKeys().buttonIndex));
 		pWin.mWaitFor("the defeat", () -> pWin.mGameState().Value == cDEFEAT);
 		pWin.mWaitFor("the level ready again", () -> pWin.mGame().mIsIdle());
 		assertEquals(0, mStage().pScore);

@@ -9,8 +9,8 @@ import com.bralaren.framework.clSpriteDefs;
 import com.bralaren.framework.clSpriteEngineDefs;
 import com.bralaren.framework.clTypes;
 
-/** The physics rules the engine rests on: out.java's step and bounces. */
-public class outTest
+/** The physics rules the engine rests on: clEngineAux.java's step and bounces. */
+public class clEngineAuxTest
 {
 	private static clSprite mSprite(float aX, float aY, clSpriteEngineDefs.enVectorType aType, float aSX, float aSY, float aEX, float aEY, float aRadius)
 	{
@@ -44,25 +44,25 @@ public class outTest
 	/** One frame as the engine runs it: step, then collide with the object. */
 	private static int mStepAgainst(clSprite aBall, clSprite aObject)
 	{
-		out.updateVectorListPoints(aObject.vectors.list, aObject.pPosition, true);
-		out.stepSpritePhysics(aBall);
+		clEngineAux.updateVectorListPoints(aObject.vectors.list, aObject.pPosition, true);
+		clEngineAux.stepSpritePhysics(aBall);
 		clTypes.stRect vRect = new clTypes.stRect();
-		out.computeBoundingRect(vRect, aBall);
-		return out.resolveVectorCollision(aBall, aObject, new clTypes.stRectF(vRect.left, vRect.top, vRect.right, vRect.bottom));
+		clEngineAux.computeBoundingRect(vRect, aBall);
+		return clEngineAux.resolveVectorCollision(aBall, aObject, new clTypes.stRectF(vRect.left, vRect.top, vRect.right, vRect.bottom));
 	}
 
 	@Test
 	public void stepDampsThenAddsGravityAndCapsTheSpeed()
 	{
 		clSprite vBall = mBall(100, 200, 10, 0);
-		out.stepSpritePhysics(vBall);
+		clEngineAux.stepSpritePhysics(vBall);
 		assertEquals(9.9f, mBody(vBall).dx, 1e-4f);
 		assertEquals(-0.1f, mBody(vBall).dy, 1e-4f);
 		assertEquals(109.9f, mBody(vBall).end.X, 1e-3f);
 		assertEquals(199.9f, mBody(vBall).end.Y, 1e-3f);
 
 		vBall = mBall(100, 200, 30, -30);
-		out.stepSpritePhysics(vBall);
+		clEngineAux.stepSpritePhysics(vBall);
 		assertEquals(18.0f, mBody(vBall).dx, 0);
 		assertEquals(-18.0f, mBody(vBall).dy, 0);
 	}

@@ -11,22 +11,22 @@ import java.util.Vector;
  * Static helpers for sprite vector physics, mirroring, emitters and type-code lookups. Every
  * velocity clamp in this class keeps each component within -18 to 18.
  */
-public class out {
+public class clEngineAux {
 
     // ---- maps type codes 400-499 to 400 and codes from 900 up to 900; others are returned unchanged ----
     public static int clampTypeCode(int typecode) {
-        int howIndex;
+        int groupCode;
         // 450 maps to 400 and 1200 maps to 900. 899 and negative codes come back unchanged.
         if (typecode >= 400 && typecode <= 499) {
-            howIndex = 400;
+            groupCode = clEngineDefs.cOBJECT_BOUNCERS_GLOBAL_ID;
         } else {
             if (typecode >= 900) {
-                howIndex = 900;
+                groupCode = clEngineDefs.cOBJECT_TUTORIAL_GLOBAL_ID;
             } else {
-                howIndex = typecode;
+                groupCode = typecode;
             }
         }
-        return howIndex;
+        return groupCode;
     }
 
     // ---- finds the active vector of the second sprite that the first sprite's circle overlaps deepest,
@@ -54,7 +54,7 @@ public class out {
                         if (!outside) {
                             // The sprite's first vector is its moving body. Its end point, one
                             // step ahead of its start, is what gets tested.
-                            contactVec = computeReflection(((clSpriteDefs.stVectorDef) sprite.vectors.list.get(0)).data, ((clSpriteDefs.stVectorDef) other.vectors.list.get(index)).data);
+                            contactVec = computeSegmentOffset(((clSpriteDefs.stVectorDef) sprite.vectors.list.get(0)).data, ((clSpriteDefs.stVectorDef) other.vectors.list.get(index)).data);
                             updateVectorPoints(contactVec, origin, false);
                             // Depth is the sprite radius minus the distance from the nearest point
                             // of the segment to the sprite's end point. With radius 10 and
@@ -111,8 +111,7 @@ public class out {
             // place. Start, length and unit are left as they were.
             clTypes.stPointF endPoint = ((clSpriteDefs.stVectorDef) sprite.vectors.list.get(0)).data.end;
             endPoint.X += pushX;
-            clTypes.stPointF endPointY = ((clSpriteDefs.stVectorDef) sprite.vectors.list.get(0)).data.end;
-            endPointY.Y += pushY;
+            endPoint.Y += pushY;
             clSpriteDefs.stVectorData combined = new clSpriteDefs.stVectorData();
             clSpriteDefs.stVectorData surface = new clSpriteDefs.stVectorData();
             switch (hitType) {
@@ -167,7 +166,7 @@ public class out {
     }
 
     // ---- offset from the closest point of the line segment to the end point of the given vector ----
-    public static clSpriteDefs.stVectorData computeReflection(clSpriteDefs.stVectorData vector, clSpriteDefs.stVectorData line) {
+    public static clSpriteDefs.stVectorData computeSegmentOffset(clSpriteDefs.stVectorData vector, clSpriteDefs.stVectorData line) {
         clSpriteDefs.stVectorData result = new clSpriteDefs.stVectorData();
         clSpriteDefs.stVectorData toStart = new clSpriteDefs.stVectorData();
         clSpriteDefs.stVectorData toEnd = new clSpriteDefs.stVectorData();
@@ -196,34 +195,34 @@ public class out {
         return result;
     }
 
-    public static void assignEngineRecordField(int field, int value, clEngineDefs.IndexSet record) {
-        // Unlisted field codes are ignored.
-        switch (field) {
-            case 0:
-                record.secondIndex = value;
+    public static void assignKeyIndex(int typeCode, int objectIndex, clEngineDefs.IndexSet keys) {
+        // Unlisted type codes are ignored.
+        switch (typeCode) {
+            case clEngineDefs.cCHARACTER_PEASANT_ID:
+                keys.peasantIndex = objectIndex;
                 break;
-            case 1:
-                record.firstIndex = value;
+            case clEngineDefs.cCHARACTER_DRAGON_ID:
+                keys.dragonIndex = objectIndex;
                 break;
-            case 104:
-                record.thirdIndex = value;
+            case clEngineDefs.cASSET_HATCH_ID:
+                keys.hatchIndex = objectIndex;
                 break;
-            case 105:
+            case clEngineDefs.cASSET_STAR_ID:
                 // fill the first free slot
                 for (int slot = 0; slot < 3; slot++) {
-                    if (record.indices[slot] == -1) {
-                        record.indices[slot] = value;
+                    if (keys.starIndices[slot] == -1) {
+                        keys.starIndices[slot] = objectIndex;
                         return;
                     }
                 }
                 break;
-            case 106:
-                record.fourthIndex = value;
+            case clEngineDefs.cASSET_BUTTON_ID:
+                keys.buttonIndex = objectIndex;
                 break;
         }
     }
 
-    public static void applyAttractionForce(int typecode, clSprite source, clSprite target) {
+    public static void applyAttractionForce(int forceType, clSprite source, clSprite target) {
         // The offset points from target to source. Adding it pulls the target toward the source,
         // and subtracting it pushes the target away.
         float dx = source.pPosition.X - target.pPosition.X;
@@ -237,7 +236,7 @@ public class out {
         // Strength falls with the square of the distance. At distance 40 it is 1280 / 1600 = 0.8.
         // Below about 35.8 it would exceed 1 and is capped by the case.
         float strength = 1280.0f / distSq;
-        switch (typecode) {
+        switch (forceType) {
             case 0:
                 if (strength > 1.0f) {
                     strength = 1.0f;
@@ -282,17 +281,17 @@ public class out {
         }
         // The velocity is clamped after the force is applied, so a capped force can never push a
         // component past 18.
-        if (((clSpriteDefs.stVectorDef)target.vectors.list.get(0)).data.dx > 18.0f) {
-            ((clSpriteDefs.stVectorDef)target.vectors.list.get(0)).data.dx = 18.0f;
+        if (((clSpriteDefs.stVectorDef)target.vectors.list.get(0)).data.dx > clEngineDefs.cGAME_BALL_MAX_SPEED) {
+            ((clSpriteDefs.stVectorDef)target.vectors.list.get(0)).data.dx = clEngineDefs.cGAME_BALL_MAX_SPEED;
         }
-        if (((clSpriteDefs.stVectorDef)target.vectors.list.get(0)).data.dx < -18.0f) {
-            ((clSpriteDefs.stVectorDef)target.vectors.list.get(0)).data.dx = -18.0f;
+        if (((clSpriteDefs.stVectorDef)target.vectors.list.get(0)).data.dx < -clEngineDefs.cGAME_BALL_MAX_SPEED) {
+            ((clSpriteDefs.stVectorDef)target.vectors.list.get(0)).data.dx = -clEngineDefs.cGAME_BALL_MAX_SPEED;
         }
-        if (((clSpriteDefs.stVectorDef)target.vectors.list.get(0)).data.dy > 18.0f) {
-            ((clSpriteDefs.stVectorDef)target.vectors.list.get(0)).data.dy = 18.0f;
+        if (((clSpriteDefs.stVectorDef)target.vectors.list.get(0)).data.dy > clEngineDefs.cGAME_BALL_MAX_SPEED) {
+            ((clSpriteDefs.stVectorDef)target.vectors.list.get(0)).data.dy = clEngineDefs.cGAME_BALL_MAX_SPEED;
         }
-        if (((clSpriteDefs.stVectorDef)target.vectors.list.get(0)).data.dy < -18.0f) {
-            ((clSpriteDefs.stVectorDef)target.vectors.list.get(0)).data.dy = -18.0f;
+        if (((clSpriteDefs.stVectorDef)target.vectors.list.get(0)).data.dy < -clEngineDefs.cGAME_BALL_MAX_SPEED) {
+            ((clSpriteDefs.stVectorDef)target.vectors.list.get(0)).data.dy = -clEngineDefs.cGAME_BALL_MAX_SPEED;
         }
     }
 
@@ -300,49 +299,49 @@ public class out {
         // Non-solid sprites fire nothing, whatever their type code.
         if (sprite.solid) {
             switch (typeCode) {
-                case 105:
-                    sprite.mFireSingleEmitter("S_G_StarGlow", sprite.pPosition.X, sprite.pPosition.Y, 0);
+                case clEngineDefs.cASSET_STAR_ID:
+                    sprite.mFireSingleEmitter("S_G_StarGlow", sprite.pPosition.X, sprite.pPosition.Y, clSpriteEngineDefs.cSPRITE_PARTICLE_BACKGROUND);
                     break;
-                case 500:
-                    sprite.mFireSingleEmitter("S_G_BlackHole", sprite.pPosition.X, sprite.pPosition.Y, 1);
+                case clEngineDefs.cOBJECT_BLACKHOLE_ID:
+                    sprite.mFireSingleEmitter("S_G_BlackHole", sprite.pPosition.X, sprite.pPosition.Y, clSpriteEngineDefs.cSPRITE_PARTICLE_FOREGROUND);
                     break;
-                case 510:
-                    sprite.mFireSingleEmitter("S_G_Portal", sprite.pPosition.X, sprite.pPosition.Y, 1);
+                case clEngineDefs.cOBJECT_PORTAL_A_ID:
+                    sprite.mFireSingleEmitter("S_G_Portal", sprite.pPosition.X, sprite.pPosition.Y, clSpriteEngineDefs.cSPRITE_PARTICLE_FOREGROUND);
                     break;
-                case 511:
-                    sprite.mFireSingleEmitter("S_G_Portal", sprite.pPosition.X, sprite.pPosition.Y, 1);
+                case clEngineDefs.cOBJECT_PORTAL_B_ID:
+                    sprite.mFireSingleEmitter("S_G_Portal", sprite.pPosition.X, sprite.pPosition.Y, clSpriteEngineDefs.cSPRITE_PARTICLE_FOREGROUND);
                     break;
-                case 516:
+                case clEngineDefs.cOBJECT_SWITCH_H_ID:
                     // The mirror flag picks which side of the position the trigger emitter appears
                     // on.
                     if (sprite.mirror.vertical) {
-                        sprite.mFireSingleEmitter("S_G_RedButtonTrigger", sprite.pPosition.X, sprite.pPosition.Y - 2.0f, 1);
+                        sprite.mFireSingleEmitter("S_G_RedButtonTrigger", sprite.pPosition.X, sprite.pPosition.Y - 2.0f, clSpriteEngineDefs.cSPRITE_PARTICLE_FOREGROUND);
                         break;
                     } else {
-                        sprite.mFireSingleEmitter("S_G_RedButtonTrigger", sprite.pPosition.X, sprite.pPosition.Y + 4.0f, 1);
+                        sprite.mFireSingleEmitter("S_G_RedButtonTrigger", sprite.pPosition.X, sprite.pPosition.Y + 4.0f, clSpriteEngineDefs.cSPRITE_PARTICLE_FOREGROUND);
                         break;
                     }
-                case 517:
+                case clEngineDefs.cOBJECT_SWITCH_V_ID:
                     if (sprite.mirror.horizontal) {
-                        sprite.mFireSingleEmitter("S_G_RedButtonTrigger", sprite.pPosition.X - 7.0f, sprite.pPosition.Y, 1);
+                        sprite.mFireSingleEmitter("S_G_RedButtonTrigger", sprite.pPosition.X - 7.0f, sprite.pPosition.Y, clSpriteEngineDefs.cSPRITE_PARTICLE_FOREGROUND);
                         break;
                     } else {
-                        sprite.mFireSingleEmitter("S_G_RedButtonTrigger", sprite.pPosition.X + 7.0f, sprite.pPosition.Y, 1);
+                        sprite.mFireSingleEmitter("S_G_RedButtonTrigger", sprite.pPosition.X + 7.0f, sprite.pPosition.Y, clSpriteEngineDefs.cSPRITE_PARTICLE_FOREGROUND);
                         break;
                     }
-                case 526:
+                case clEngineDefs.cOBJECT_WATERFALL_L_ID:
                     sprite.fireEmitter("G_G_WaterFall_L", sprite.pPosition.X, sprite.pPosition.Y + 256.0f, 1);
                     break;
-                case 527:
-                    sprite.mFireSingleEmitter("S_G_Bubbles_L", sprite.pPosition.X, sprite.pPosition.Y - 18.0f, 1);
+                case clEngineDefs.cOBJECT_WATER_L_ID:
+                    sprite.mFireSingleEmitter("S_G_Bubbles_L", sprite.pPosition.X, sprite.pPosition.Y - 18.0f, clSpriteEngineDefs.cSPRITE_PARTICLE_FOREGROUND);
                     break;
-                case 528:
-                    sprite.mFireSingleEmitter("S_G_Bubbles_M", sprite.pPosition.X, sprite.pPosition.Y - 18.0f, 1);
+                case clEngineDefs.cOBJECT_WATER_M_ID:
+                    sprite.mFireSingleEmitter("S_G_Bubbles_M", sprite.pPosition.X, sprite.pPosition.Y - 18.0f, clSpriteEngineDefs.cSPRITE_PARTICLE_FOREGROUND);
                     break;
-                case 530:
-                    sprite.mFireSingleEmitter("S_G_Bubbles_S", sprite.pPosition.X, sprite.pPosition.Y - 18.0f, 1);
+                case clEngineDefs.cOBJECT_WATER_S_ID:
+                    sprite.mFireSingleEmitter("S_G_Bubbles_S", sprite.pPosition.X, sprite.pPosition.Y - 18.0f, clSpriteEngineDefs.cSPRITE_PARTICLE_FOREGROUND);
                     break;
-                case 532:
+                case clEngineDefs.cOBJECT_WINDFAN_ID:
                     // Fan emitters fire only when fansEnabled is set. Other type codes fire
                     // regardless of it.
                     if (fansEnabled) {
@@ -350,7 +349,7 @@ public class out {
                         break;
                     }
                     break;
-                case 533:
+                case clEngineDefs.cOBJECT_WINDFRAME_B_ID:
                     if (fansEnabled) {
                         if (sprite.mirror.vertical) {
                             sprite.fireEmitter("G_G_FanN", sprite.pPosition.X, sprite.pPosition.Y, 1);
@@ -361,7 +360,7 @@ public class out {
                         }
                     }
                     break;
-                case 534:
+                case clEngineDefs.cOBJECT_WINDFRAME_R_ID:
                     if (fansEnabled) {
                         if (sprite.mirror.horizontal) {
                             sprite.fireEmitter("G_G_FanW", sprite.pPosition.X, sprite.pPosition.Y - 10.0f, 1);
@@ -372,22 +371,22 @@ public class out {
                         }
                     }
                     break;
-                case 535:
+                case clEngineDefs.cOBJECT_WINDFRAME_LR_ID:
                     if (fansEnabled) {
                         sprite.fireEmitter("G_G_FanEW", sprite.pPosition.X, sprite.pPosition.Y - 9.0f, 1);
                         break;
                     }
                     break;
-                case 536:
+                case clEngineDefs.cOBJECT_WINDFRAME_TB_ID:
                     if (fansEnabled) {
                         sprite.fireEmitter("G_G_FanNS", sprite.pPosition.X, sprite.pPosition.Y, 1);
                         break;
                     }
                     break;
-                case 542:
+                case clEngineDefs.cOBJECT_WATERFALL_M_ID:
                     sprite.fireEmitter("G_G_WaterFall_M", sprite.pPosition.X, sprite.pPosition.Y + 161.0f, 1);
                     break;
-                case 543:
+                case clEngineDefs.cOBJECT_WATERFALL_S_ID:
                     sprite.fireEmitter("G_G_WaterFall_S", sprite.pPosition.X, sprite.pPosition.Y + 76.0f, 1);
                     break;
             }
@@ -448,8 +447,8 @@ public class out {
         float y = ((clSpriteDefs.stVectorDef)source.vectors.list.get(0)).data.dy;
         // The velocity is projected one step ahead with damping 0.99 and a 0.1 shift on y before
         // the angle is taken.
-        float nextX = 0.99f * x;
-        float nextY = (0.99f * y) - -0.1f;
+        float nextX = clEngineDefs.cGAME_AIR_RESISTENCE_FORCE * x;
+        float nextY = (clEngineDefs.cGAME_AIR_RESISTENCE_FORCE * y) - clEngineDefs.cGAME_WORLD_GRAVITY;
         float angle;
         if (nextX - 0.0f == 0.0f) {
             angle = nextY > 0.0f ? 0.0f : 3.14f;
@@ -507,21 +506,21 @@ public class out {
     }
 
     public static void updateVectorListPoints(Vector vectors, clTypes.stPointF origin, boolean fromOffsets) {
-        int maxValue = vectors.size();
-        for (int i = 0; i < maxValue; i++) {
+        int count = vectors.size();
+        for (int i = 0; i < count; i++) {
             updateVectorPoints(((clSpriteDefs.stVectorDef)vectors.get(i)).data, origin, fromOffsets);
         }
     }
 
-    public static boolean mirrorSpriteShape(clSprite sprite, int targetID) {
+    public static boolean mirrorSpriteShape(clSprite sprite, int typeCode) {
         boolean mirrored = false;
         if ((sprite.mirror.horizontal || sprite.mirror.vertical) == true) {
             switch (sprite.collision.method) {
                 case cmRect:
                     if (sprite.mirror.horizontal == true) {
-                        // A horizontal flip of the rect is skipped when targetID is 0. A vertical
+                        // A horizontal flip of the rect is skipped when typeCode is 0. A vertical
                         // flip applies only when there is no horizontal flip.
-                        if (targetID != 0) {
+                        if (typeCode != 0) {
                             int areaWidth = sprite.clipArea.right;
                             // The rect is mirrored inside the clip width. With width 64, x 10 and
                             // rect width 20, the new x is 64 - 30 = 34.
@@ -587,36 +586,29 @@ public class out {
     public static void stepSpritePhysics(clSprite sprite) {
         ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.start.X = sprite.pPosition.X;
         ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.start.Y = sprite.pPosition.Y;
-        ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dx *= 0.99f;
-        ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dy *= 0.99f;
-        ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dy += -0.1f;
+        ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dx *= clEngineDefs.cGAME_AIR_RESISTENCE_FORCE;
+        ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dy *= clEngineDefs.cGAME_AIR_RESISTENCE_FORCE;
+        ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dy += clEngineDefs.cGAME_WORLD_GRAVITY;
         // Damping comes before gravity, and clamping comes after both, so the end point uses the
         // clamped velocity. Gravity alone settles dy near -10, where 0.99 * -10 - 0.1 = -10, so
         // the -18 clamp is reached only through other forces.
-        if (((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dx > 18.0f) {
-            ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dx = 18.0f;
+        if (((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dx > clEngineDefs.cGAME_BALL_MAX_SPEED) {
+            ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dx = clEngineDefs.cGAME_BALL_MAX_SPEED;
         }
-        if (((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dx < -18.0f) {
-            ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dx = -18.0f;
+        if (((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dx < -clEngineDefs.cGAME_BALL_MAX_SPEED) {
+            ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dx = -clEngineDefs.cGAME_BALL_MAX_SPEED;
         }
-        if (((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dy > 18.0f) {
-            ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dy = 18.0f;
+        if (((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dy > clEngineDefs.cGAME_BALL_MAX_SPEED) {
+            ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dy = clEngineDefs.cGAME_BALL_MAX_SPEED;
         }
-        if (((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dy < -18.0f) {
-            ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dy = -18.0f;
+        if (((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dy < -clEngineDefs.cGAME_BALL_MAX_SPEED) {
+            ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dy = -clEngineDefs.cGAME_BALL_MAX_SPEED;
         }
         clTypes.stPointF endPoint = ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.end;
-        float f = ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.start.X;
-        float f2 = ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dx;
-        endPoint.X = f + f2;
-        clTypes.stPointF endPoint2 = ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.end;
-        float f3 = ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.start.Y;
-        float f4 = ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dy;
-        endPoint2.Y = f3 + f4;
+        endPoint.X = ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.start.X + ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dx;
+        endPoint.Y = ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.start.Y + ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dy;
         clSpriteDefs.stVectorData vector = ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data;
-        float dxSq = ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dx * ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dx;
-        float dy = ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dy;
-        vector.length = (float)Math.sqrt(dxSq + (dy * ((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.dy));
+        vector.length = (float)Math.sqrt((vector.dx * vector.dx) + (vector.dy * vector.dy));
         // A zero length gives a zero unit. The normals below use the raw dx and dy rather than the
         // unit, so their length equals the speed.
         if (((clSpriteDefs.stVectorDef)sprite.vectors.list.get(0)).data.length > 0.0f) {
@@ -634,7 +626,7 @@ public class out {
 
     public static boolean isPersistentEffect(int typeCode) {
         // Code 400 is what clampTypeCode returns for the whole 400 to 499 range.
-        return typeCode == 525 || typeCode == 521 || typeCode == 509 || typeCode == 530 || typeCode == 528 || typeCode == 527 || typeCode == 400 || typeCode == 522 || typeCode == 523 || typeCode == 525 || typeCode == 524;
+        return typeCode == clEngineDefs.cOBJECT_TUBE_V_ID || typeCode == clEngineDefs.cOBJECT_TUBECORNER_ID || typeCode == clEngineDefs.cOBJECT_POOLSUPORT_ID || typeCode == clEngineDefs.cOBJECT_WATER_S_ID || typeCode == clEngineDefs.cOBJECT_WATER_M_ID || typeCode == clEngineDefs.cOBJECT_WATER_L_ID || typeCode == clEngineDefs.cOBJECT_BOUNCERS_GLOBAL_ID || typeCode == clEngineDefs.cOBJECT_TUBE_H_ID || typeCode == clEngineDefs.cOBJECT_TUBELONG_H_ID || typeCode == clEngineDefs.cOBJECT_TUBE_V_ID || typeCode == clEngineDefs.cOBJECT_TUBELONG_V_ID;
     }
 
     // ---- splits the velocity into its parts along both surface axes, scales each by the product of
@@ -655,15 +647,15 @@ public class out {
         result.dy = (tangential.dy * (velocity.tangentFactor * surface.tangentFactor)) + (normal.dy * (velocity.normalFactor * surface.normalFactor));
         // Each component is clamped on its own, so the result may be longer than 18 along a
         // diagonal.
-        if (result.dx > 18.0f) {
-            result.dx = 18.0f;
-        } else if (result.dx < -18.0f) {
-            result.dx = -18.0f;
+        if (result.dx > clEngineDefs.cGAME_BALL_MAX_SPEED) {
+            result.dx = clEngineDefs.cGAME_BALL_MAX_SPEED;
+        } else if (result.dx < -clEngineDefs.cGAME_BALL_MAX_SPEED) {
+            result.dx = -clEngineDefs.cGAME_BALL_MAX_SPEED;
         }
-        if (result.dy > 18.0f) {
-            result.dy = 18.0f;
-        } else if (result.dy < -18.0f) {
-            result.dy = -18.0f;
+        if (result.dy > clEngineDefs.cGAME_BALL_MAX_SPEED) {
+            result.dy = clEngineDefs.cGAME_BALL_MAX_SPEED;
+        } else if (result.dy < -clEngineDefs.cGAME_BALL_MAX_SPEED) {
+            result.dy = -clEngineDefs.cGAME_BALL_MAX_SPEED;
         }
         return result;
     }
@@ -672,33 +664,33 @@ public class out {
         // Codes not listed get the empty string.
         String empty = "";
         switch (typeCode) {
-            case 0:
+            case clEngineDefs.cCHARACTER_PEASANT_ID:
                 return "Idle1";
-            case 1:
+            case clEngineDefs.cCHARACTER_DRAGON_ID:
                 return "Idle1";
-            case 105:
+            case clEngineDefs.cASSET_STAR_ID:
                 return "Rotate";
-            case 516:
+            case clEngineDefs.cOBJECT_SWITCH_H_ID:
                 return "Off";
-            case 517:
+            case clEngineDefs.cOBJECT_SWITCH_V_ID:
                 return "Off";
-            case 541:
+            case clEngineDefs.cOBJECT_FLAME_V_ID:
                 return "Fire";
-            case 501:
+            case clEngineDefs.cOBJECT_BONEFIRE_ID:
                 return "Fire";
-            case 504:
+            case clEngineDefs.cOBJECT_FLAME_H_ID:
                 return "Fire";
-            case 506:
+            case clEngineDefs.cOBJECT_MOVINGFLAT_ID:
                 return "Move";
-            case 507:
+            case clEngineDefs.cOBJECT_MOVINGSAW_ID:
                 return "Move";
-            case 508:
+            case clEngineDefs.cOBJECT_MOVINGTRI_ID:
                 return "Move";
-            case 528:
+            case clEngineDefs.cOBJECT_WATER_M_ID:
                 return "Move";
-            case 530:
+            case clEngineDefs.cOBJECT_WATER_S_ID:
                 return "Move";
-            case 527:
+            case clEngineDefs.cOBJECT_WATER_L_ID:
                 return "Move";
             default:
                 return empty;
