@@ -168,31 +168,31 @@ public class clParticleDefs {
         stParticleValuesInitial initialValues;
         stParticleValuesVariance varianceValues;
         stParticleValuesFinal finalValues;
-        int maxParticles;		    // The maximum number of particles.
-        int emitCount;                  // The number of particles to emit each time alive particles are emitted.
+        int frameTime;		    // The time each animation frame is shown.
+        int imageCount;             // The number of animation images of the particle.
         int groupCount;		    // The number of particle groups.
-        int duration;			    // The total duration of the particle effect.
+        int blendMode;			    // The blend mode (6 is additive).
         /**
-         * particleLifeMin and particleLifeMax are in milliseconds, while stParticle.age is in
+         * particleLifeMin and spawnDelayStep are in milliseconds, while stParticle.age is in
          * seconds. For example, 1500 ms of life matches an age of 1.5.
          */
         int particleLifeMin;	    // The minimum amount of time a particle is alive in milliseconds.
-        int particleLifeMax;	    // The maximum amount of time a particle is alive in milliseconds.
-        int blendSourceMode;	    // The source blend mode.
-        int blendDestMode;		    // The destination blend mode.
+        int spawnDelayStep;	    // The delay between the spawns of successive particles in milliseconds.
+        int particleCount;	    // The number of particles.
+        int emitterType;		    // The emitter type (normal, radial or oriented).
         boolean loop;			    // Loop the particle effect.
         clTypes.stPoint offset;     // The offset of this particle effect from the viewport origin.
         boolean useTexture;         // Use the image for a texture instead of it's frames.
-        float emitDelay;            // How long to wait before emitting another particle to render.
+        float middleAlpha;          // The alpha of the particle halfway through its lifetime.
         float   rotation;		    // If provided, this will cause the particle effect to rotate around the origin when rendered.
         int layer;                  // The layer to render the particle effect on.
-        int zOrder;                 // The z-order to render the particle effect in the layer.
-        int priority;               // The level at which other particle effects pale in comparison.
-        int animationFrames;        // How many animation frames this particle effect can have per image.
-        int frameDuration;          // Frame duration used to calculate animationFrames.
+        int clipLeft;               // Particles are drawn only right of this X.
+        int clipRight;              // Particles are drawn only left of this X.
+        int clipBottom;             // Particles are drawn only above this Y.
+        int clipTop;                // Particles are drawn only below this Y.
 
         /**
-         * Every count, duration and mode starts at zero, so maxParticles and emitCount are 0 until
+         * Every count, duration and mode starts at zero, so particleCount and imageCount are 0 until
          * loaded.
          */
         stParticleDefinitions(){
@@ -202,24 +202,24 @@ public class clParticleDefs {
             initialValues= new stParticleValuesInitial();
             varianceValues= new stParticleValuesVariance();
             finalValues= new stParticleValuesFinal();
-            maxParticles= 0;
-            emitCount= 0;
+            frameTime= 0;
+            imageCount= 0;
             groupCount= 0;
-            duration= 0;
+            blendMode= 0;
             particleLifeMin= 0;
-            particleLifeMax= 0;
-            blendSourceMode= 0;
-            blendDestMode= 0;
+            spawnDelayStep= 0;
+            particleCount= 0;
+            emitterType= 0;
             loop= false;
             offset= new clTypes.stPoint( 0, 0 );
             useTexture= false;
-            emitDelay= 0;
+            middleAlpha= 0;
             rotation= 0;
             layer= 0;
-            zOrder= 0;
-            priority= 0;
-            animationFrames= 0;
-            frameDuration= 0;
+            clipLeft= 0;
+            clipRight= 0;
+            clipBottom= 0;
+            clipTop= 0;
         }
     }
 

@@ -9,10 +9,7 @@ import java.util.Vector;
 
 /**
  * Runs one emitter: a fixed set of particles, each going from waiting (0) to active (1) to ended
- * (2), stepped in 16 ms ticks and drawn through a shared SpriteBatch. The definition fields are
- * used here as follows: blendSourceMode is the particle count, blendDestMode the emitter type,
- * duration the blend mode, zOrder/priority/animationFrames/frameDuration the clip box, emitDelay
- * the middle alpha, maxParticles the animation frame time and emitCount the image count.
+ * (2), stepped in 16 ms ticks and drawn through a shared SpriteBatch.
  */
 public class clParticleEmitter {
 	public static final int cEMITTER_STATE_ALIVE = 0;
@@ -77,8 +74,8 @@ public class clParticleEmitter {
 		particles = new Vector<>();
 
 		// enable/disable clip
-		if ((inDefinitions.zOrder == 0 && inDefinitions.priority == 0
-				&& inDefinitions.animationFrames == 0 && inDefinitions.frameDuration == 0)) {
+		if ((inDefinitions.clipLeft == 0 && inDefinitions.clipRight == 0
+				&& inDefinitions.clipBottom == 0 && inDefinitions.clipTop == 0)) {
 			// don't use clip
 			clipEnabled = false;
 		} else {
@@ -109,7 +106,7 @@ public class clParticleEmitter {
 
 	/**
 	 * Sets the origin and creates one particle per index. It must run before any update, because
-	 * updateParticles and drawParticles index the list up to blendSourceMode - 1.
+	 * updateParticles and drawParticles index the list up to particleCount - 1.
 	 */
 	private void initEmitter(float inX, float inY, boolean inFixedPosition) { // sets
 																				// the
@@ -136,7 +133,7 @@ public class clParticleEmitter {
 		}
 
 		// initialize each particle according to its own needs
-		for (int i = 0; i < definitions.blendSourceMode; i++) {
+		for (int i = 0; i < definitions.particleCount; i++) {
 			// With true, each particle is appended. Running the indexes in ascending order keeps
 			// each particle's list position equal to its index.
 			initParticle(i, true);
@@ -155,7 +152,7 @@ public class clParticleEmitter {
 
 		// make local shortcut to last particle index
 		int lastParticle;
-		lastParticle = (definitions.blendSourceMode - 1);
+		lastParticle = (definitions.particleCount - 1);
 
 		// create random number generator instance
 		Random newRandom = new Random();
@@ -163,7 +160,7 @@ public class clParticleEmitter {
 		int x;
 		int y;
 		// check which emitter type is defined
-		if (definitions.blendDestMode == cEMITTER_TYPE_ORIENTED) {
+		if (definitions.emitterType == cEMITTER_TYPE_ORIENTED) {
 			// create a particle from a valid angle
 			x = newRandom.nextInt(definitions.varianceValues.spread.X);
 			// check if needs to be inverted
@@ -246,7 +243,7 @@ public class clParticleEmitter {
 		newParticle.current.imageIndex = 0;
 
 		// check if this is a particles image emitter
-		if (definitions.emitCount == 0) {
+		if (definitions.imageCount == 0) {
 			// yes
 			newParticle.current.imageIndex = definitions.groupCount;
 		}
@@ -307,7 +304,7 @@ public class clParticleEmitter {
 
 		// initialize particle size, position, and velocity depending on emitter
 		// type
-		switch (definitions.blendDestMode) {
+		switch (definitions.emitterType) {
 		// The same signed offset is added to the start and end of each axis, so the step is
 		// shifted, not reshaped. `variance` is set on both branches because it may still hold the
 		// scale variance.
@@ -352,7 +349,7 @@ public class clParticleEmitter {
 			// The angles are spread evenly over 2π, so 4 particles get 0, 90, 180 and 270 degrees.
 			// Start and end are scaled by cos/sin of that angle, which makes the position values
 			// act as radial distances.
-			float angle = inIndex * (6.2831855F / definitions.blendSourceMode);
+			float angle = inIndex * (6.2831855F / definitions.particleCount);
 			float cosA = (float) Math.cos(angle);
 			float sinA = (float) Math.sin(angle);
 
@@ -416,7 +413,7 @@ public class clParticleEmitter {
 
 		// check if there is any image step variance
 		if (definitions.varianceValues.frameVariance != 0) {
-			// The spawn delay is particleLifeMax times the index, plus or minus frameVariance.
+			// The spawn delay is spawnDelayStep times the index, plus or minus frameVariance.
 			// With 50, particle 3 waits about 150 ms. Index 0 gets 0 when there is no variance,
 			// and the zero-delay check in updateParticles depends on that.
 			randomValue = newRandom.nextInt(definitions.varianceValues.frameVariance);
@@ -428,7 +425,7 @@ public class clParticleEmitter {
 		}
 
 		// set the delay before this particle is spawned
-		newParticle.imageIndex = (int) (definitions.particleLifeMax * inIndex + randomValue);
+		newParticle.imageIndex = (int) (definitions.spawnDelayStep * inIndex + randomValue);
 
 		// check if this is a new particle
 		if (inBoolean) {
@@ -446,7 +443,7 @@ public class clParticleEmitter {
 
 		// create last particle index constant
 		int lastParticle;
-		lastParticle = definitions.blendSourceMode - 1;
+		lastParticle = definitions.particleCount - 1;
 
 		// create last particle flag and set to true
 		boolean lastParticleSpawned;
@@ -514,16 +511,16 @@ public class clParticleEmitter {
 						timeFactor = 1.0f;
 					}
 					// check if this is an animated particle
-					if (definitions.emitCount > 1) {
+					if (definitions.imageCount > 1) {
 						// check if we need to change current image
 						particle.state = (int) (particle.state + inTicks);
 						// The leftover time is dropped when the timer resets. With a 50 ms frame
 						// time and 16 ms ticks, the image advances every 4th tick (64 ms) and
-						// wraps at emitCount.
-						if (particle.state >= definitions.maxParticles) {
+						// wraps at imageCount.
+						if (particle.state >= definitions.frameTime) {
 							particle.state = 0;
 							particle.current.imageIndex++;
-							if (particle.current.imageIndex >= definitions.emitCount) {
+							if (particle.current.imageIndex >= definitions.imageCount) {
 								particle.current.imageIndex = 0;
 							}
 						}
@@ -563,22 +560,22 @@ public class clParticleEmitter {
 
 					// check if any alpha fading is needed
 					if (definitions.initialValues.color.Alpha != definitions.finalValues.color.Alpha
-							|| definitions.initialValues.color.Alpha != definitions.emitDelay
-							|| definitions.finalValues.color.Alpha != definitions.emitDelay) {
+							|| definitions.initialValues.color.Alpha != definitions.middleAlpha
+							|| definitions.finalValues.color.Alpha != definitions.middleAlpha) {
 						// needs fading
 						if (timeFactor < .5) {
-							// This is a three-point fade: initial to emitDelay over the first
-							// half, then emitDelay to final. A timeFactor of 0.75 sits halfway
+							// This is a three-point fade: initial to middleAlpha over the first
+							// half, then middleAlpha to final. A timeFactor of 0.75 sits halfway
 							// through the second segment.
 							particle.current.color.Alpha = clFNAux
 									.mInterpolateFloat(
 											definitions.initialValues.color.Alpha,
-											definitions.emitDelay,
+											definitions.middleAlpha,
 											timeFactor * 2);
 						} else {
 							particle.current.color.Alpha = clFNAux
 									.mInterpolateFloat(
-											definitions.emitDelay,
+											definitions.middleAlpha,
 											definitions.finalValues.color.Alpha,
 											(timeFactor - .5f) * 2);
 						}
@@ -634,7 +631,7 @@ public class clParticleEmitter {
 		if (texture != null) {
 			// create the local particle index
 			int lastParticle;
-			lastParticle = definitions.blendSourceMode - 1;
+			lastParticle = definitions.particleCount - 1;
 
 			// create the particle reference
 			clParticleDefs.stParticle particle;
@@ -642,8 +639,8 @@ public class clParticleEmitter {
 			// get anchor point
 			clTypes.stPointF anchorPoint;
 			// The anchor only offsets the clip test; the drawn position uses current.velocity
-			// alone. A particle is drawn only when X strictly lies between zOrder and priority and
-			// Y strictly lies between animationFrames and frameDuration. Once clipping is on, any
+			// alone. A particle is drawn only when X strictly lies between clipLeft and clipRight and
+			// Y strictly lies between clipBottom and clipTop. Once clipping is on, any
 			// bound left at 0 still acts as a bound.
 			anchorPoint = new clTypes.stPointF(0, 0);
 			if (anchorEnabled) {
@@ -663,12 +660,12 @@ public class clParticleEmitter {
 					if (clipEnabled) {
 						// don't draw the item unless it is in the designated
 						// clip region
-						if (particle.current.velocity.X + anchorPoint.X <= definitions.zOrder
-								|| particle.current.velocity.X + anchorPoint.X >= definitions.priority
+						if (particle.current.velocity.X + anchorPoint.X <= definitions.clipLeft
+								|| particle.current.velocity.X + anchorPoint.X >= definitions.clipRight
 								|| particle.current.velocity.Y
-										+ anchorPoint.Y <= definitions.animationFrames
+										+ anchorPoint.Y <= definitions.clipBottom
 								|| particle.current.velocity.Y
-										+ anchorPoint.Y >= definitions.frameDuration) {
+										+ anchorPoint.Y >= definitions.clipTop) {
 							// sprite is outside clip area
 							continue;
 						}
@@ -705,7 +702,7 @@ public class clParticleEmitter {
 					sourceW = definitions.image.size.width;
 					sourceH = definitions.image.size.height;
 					// Set blend mode if this emitter defines it
-					if (definitions.duration == 6) {
+					if (definitions.blendMode == 6) {
 						// Blend mode 6 is additive.
 						batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 					}
@@ -724,7 +721,7 @@ public class clParticleEmitter {
 							(int) sourceW, (int) sourceH, false, false);
 
 					// restore default blending mode
-					if (definitions.duration == 6) {
+					if (definitions.blendMode == 6) {
 						// The default blending is restored after every particle so that later
 						// draws through the shared batch blend normally.
 						batch.setBlendFunction(GL20.GL_SRC_ALPHA,
@@ -789,15 +786,15 @@ public class clParticleEmitter {
 	 */
 	public void setDefinitions(
 			clParticleDefs.stParticleDefinitions inDefinitions) {
-		definitions.maxParticles = inDefinitions.maxParticles;
-		definitions.duration = inDefinitions.duration;
-		definitions.zOrder = inDefinitions.zOrder;
-		definitions.priority = inDefinitions.priority;
-		definitions.animationFrames = inDefinitions.animationFrames;
-		definitions.frameDuration = inDefinitions.frameDuration;
+		definitions.frameTime = inDefinitions.frameTime;
+		definitions.blendMode = inDefinitions.blendMode;
+		definitions.clipLeft = inDefinitions.clipLeft;
+		definitions.clipRight = inDefinitions.clipRight;
+		definitions.clipBottom = inDefinitions.clipBottom;
+		definitions.clipTop = inDefinitions.clipTop;
 		definitions.loop = inDefinitions.loop;
-		definitions.particleLifeMax = inDefinitions.particleLifeMax;
-		definitions.blendDestMode = inDefinitions.blendDestMode;
+		definitions.spawnDelayStep = inDefinitions.spawnDelayStep;
+		definitions.emitterType = inDefinitions.emitterType;
 		definitions.initialValues.color.Red = inDefinitions.initialValues.color.Red;
 		definitions.initialValues.color.Green = inDefinitions.initialValues.color.Green;
 		definitions.initialValues.color.Blue = inDefinitions.initialValues.color.Blue;
@@ -819,13 +816,13 @@ public class clParticleEmitter {
 		definitions.image.size.width = inDefinitions.image.size.width;
 		definitions.image.size.height = inDefinitions.image.size.height;
 		definitions.layer = inDefinitions.layer;
-		definitions.blendSourceMode = inDefinitions.blendSourceMode;
-		definitions.emitDelay = inDefinitions.emitDelay;
+		definitions.particleCount = inDefinitions.particleCount;
+		definitions.middleAlpha = inDefinitions.middleAlpha;
 		definitions.name = inDefinitions.name;
 		definitions.rotation = inDefinitions.rotation;
 		definitions.offset.X = inDefinitions.offset.X;
 		definitions.offset.Y = inDefinitions.offset.Y;
-		definitions.emitCount = inDefinitions.emitCount;
+		definitions.imageCount = inDefinitions.imageCount;
 		definitions.groupCount = inDefinitions.groupCount;
 		definitions.useTexture = inDefinitions.useTexture;
 		definitions.texture.frameCount = inDefinitions.texture.frameCount;

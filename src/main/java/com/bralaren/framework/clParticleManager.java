@@ -259,18 +259,18 @@ public class clParticleManager { // contains all the logic to load a particle
 					reader.readInt());
 
 			// various parameters for this particle emitter
-			def.maxParticles = reader.readInt(); // animation frame time
-			def.emitCount = reader.readInt(); // image step count
+			def.frameTime = reader.readInt(); // animation frame time
+			def.imageCount = reader.readInt(); // image step count
 			def.groupCount = reader.readInt(); // if this emitter is an image
 												// emitter,
 			// then this value defines the image to show
-			def.duration = reader.readInt(); // blend mode (6 is additive)
+			def.blendMode = reader.readInt(); // blend mode (6 is additive)
 			def.particleLifeMin = reader.readInt(); // life time of each
 													// particle
-			def.particleLifeMax = reader.readInt(); // spawn delay step
+			def.spawnDelayStep = reader.readInt(); // spawn delay step
 													// between particles
-			def.blendSourceMode = reader.readInt(); // particle count
-			def.blendDestMode = reader.readInt(); // emitter type
+			def.particleCount = reader.readInt(); // particle count
+			def.emitterType = reader.readInt(); // emitter type
 			def.loop = reader.readBoolean(); // is this particle looping?
 			def.offset = new clTypes.stPoint(reader.readInt(),
 					reader.readInt()); // emitter offset
@@ -283,14 +283,14 @@ public class clParticleManager { // contains all the logic to load a particle
 			// does the emitter start fully spawned?
 			def.useTexture = reader.readBoolean();
 			// middle alpha value and emitter orientation angle
-			def.emitDelay = reader.readFloat();
+			def.middleAlpha = reader.readFloat();
 			def.rotation = reader.readFloat();
 
 			// particle clip settings
-			def.zOrder = reader.readInt();
-			def.priority = reader.readInt();
-			def.animationFrames = reader.readInt();
-			def.frameDuration = reader.readInt();
+			def.clipLeft = reader.readInt();
+			def.clipRight = reader.readInt();
+			def.clipBottom = reader.readInt();
+			def.clipTop = reader.readInt();
 
 			// emitter layer
 			def.layer = reader.readInt();

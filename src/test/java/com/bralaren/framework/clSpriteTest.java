@@ -266,9 +266,9 @@ public class clSpriteTest {
 		new clDataContainer();
 		// two particles living 48 ms, the second spawning 96 ms after the first
 		clParticleDefs.stParticleDefinitions vDef = new clParticleDefs.stParticleDefinitions();
-		vDef.blendSourceMode = 2;
+		vDef.particleCount = 2;
 		vDef.particleLifeMin = 48;
-		vDef.particleLifeMax = 96;
+		vDef.spawnDelayStep = 96;
 		clParticleEmitter vEmitter = new clParticleEmitter(null, vDef, 0, 0, false, 0);
 		int vTicks = 0;
 		while (vEmitter.state == clParticleEmitter.cEMITTER_STATE_ALIVE && vTicks < 100) {
