@@ -38,17 +38,17 @@ public class clDataContainer {
 		stDataImage() {
 			id = -1;
 			name = "";
-			path = "";
-			slot = 0;
-			layer = 0;
+			extension = "";
+			width = 0;
+			height = 0;
 			texture = null;
 		}
 		
 		public int id;
 		public String name;
-		public String path;
-		public int slot;
-		public int layer;
+		public String extension;
+		public int width;
+		public int height;
 		public Texture texture;
 	}
 	
@@ -131,7 +131,7 @@ public class clDataContainer {
 	 * tried first, and a linear search finds and rewrites it when it is stale. Returns -1 if
 	 * nothing is found.
 	 */
-	public static int getSlot( clTypes.stImageID aImageIndex, String aName ) {
+	public static int getWidth( clTypes.stImageID aImageIndex, String aName ) {
 		int val;
 		val = -1;
 		
@@ -145,7 +145,7 @@ public class clDataContainer {
 		// stored indexes point at other images.
 		if ( (aImageIndex.index > -1) && (aImageIndex.index < images.size()) ) {
 			if (((stDataImage) images.get( aImageIndex.index )).id == aImageIndex.group) {
-				val = ((stDataImage) images.get( aImageIndex.index )).slot;
+				val = ((stDataImage) images.get( aImageIndex.index )).width;
 				return val;
 			}
 		}
@@ -159,7 +159,7 @@ public class clDataContainer {
 		for (i=0; i < icount; i++) {
 			if ( ((stDataImage) images.get( i )).id == aImageIndex.group) {
 				aImageIndex.index = i;
-				val = ((stDataImage) images.get( aImageIndex.index )).slot;
+				val = ((stDataImage) images.get( aImageIndex.index )).width;
 				break;
 			}
 		}
@@ -168,9 +168,9 @@ public class clDataContainer {
 	}
 
 	/**
-	 * Same cached lookup as getSlot, returning the layer instead.
+	 * Same cached lookup as getWidth, returning the height instead.
 	 */
-	public static int getLayer( clTypes.stImageID aImageIndex, String aName ) {
+	public static int getHeight( clTypes.stImageID aImageIndex, String aName ) {
 		int val;
 		val = -1;
 		
@@ -183,7 +183,7 @@ public class clDataContainer {
 		
 		if ( (aImageIndex.index > -1) && (aImageIndex.index < images.size()) ) {
 			if (((stDataImage) images.get( aImageIndex.index )).id == aImageIndex.group) {
-				val = ((stDataImage) images.get( aImageIndex.index )).layer;
+				val = ((stDataImage) images.get( aImageIndex.index )).height;
 				return val;
 			}
 		}
@@ -197,7 +197,7 @@ public class clDataContainer {
 		for (i=0; i < icount; i++) {
 			if ( ((stDataImage) images.get( i )).id == aImageIndex.group) {
 				aImageIndex.index = i;
-				val = ((stDataImage) images.get( aImageIndex.index )).layer;
+				val = ((stDataImage) images.get( aImageIndex.index )).height;
 				break;
 			}
 		}
@@ -234,7 +234,7 @@ public class clDataContainer {
 	}
 	
 	/**
-	 * Same cached lookup as getSlot; it can still return null when the entry found by id has no
+	 * Same cached lookup as getWidth; it can still return null when the entry found by id has no
 	 * texture.
 	 */
 	public static Texture getTexture( clTypes.stImageID aImageIndex, String aName ) { 

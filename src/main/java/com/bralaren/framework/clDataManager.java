@@ -108,48 +108,48 @@ public class clDataManager {
         String fileName = "";
     }
 
-    private class stBckImgFilesHeader {
+    private class stBckImgFilesWeather {
 
         stBckImgFilesInfo mainInfo = new stBckImgFilesInfo();
         stBckImgFilesInfo[] cloudInfos = new stBckImgFilesInfo[2];
         String cloudName = "";
 
-        private stBckImgFilesHeader() {
+        private stBckImgFilesWeather() {
             for (int i = 0; i <= 1; i++) {
                 cloudInfos[i] = new stBckImgFilesInfo();
             }
         }
     }
 
-    private class stBckImgFilesWeather {
+    private class stBckImgFilesArea {
 
-        stBckImgFilesHeader[] headers = new stBckImgFilesHeader[3];
+        stBckImgFilesWeather[] weathers = new stBckImgFilesWeather[3];
 
-        private stBckImgFilesWeather() {
+        private stBckImgFilesArea() {
             for (int i = 0; i <= 2; i++) {
-                headers[i] = new stBckImgFilesHeader();
+                weathers[i] = new stBckImgFilesWeather();
             }
         }
     }
 
-    private class stBckImgFilesLocation {
+    private class stBckImgFilesTime {
 
-        stBckImgFilesWeather[] weathers = new stBckImgFilesWeather[4];
+        stBckImgFilesArea[] areas = new stBckImgFilesArea[4];
 
-        private stBckImgFilesLocation() {
+        private stBckImgFilesTime() {
             for (int i = 0; i <= 3; i++) {
-                weathers[i] = new stBckImgFilesWeather();
+                areas[i] = new stBckImgFilesArea();
             }
         }
     }
 
     private class stBckImgFiles {
 
-        stBckImgFilesLocation[] locations = new stBckImgFilesLocation[3];
+        stBckImgFilesTime[] times = new stBckImgFilesTime[3];
 
         private stBckImgFiles() {
             for (int i = 0; i <= 2; i++) {
-                locations[i] = new stBckImgFilesLocation();
+                times[i] = new stBckImgFilesTime();
             }
         }
     }
@@ -167,13 +167,13 @@ public class clDataManager {
     private final String[] weatherNames = {"Clear", "Rain", "Snow"};
     private final String[] dayPhaseNames = {"Day", "After", "Night"};
     private final String[] cloudWeatherNames = {"Clear", "Rain", "Clear"};
-    private clObjData loadTask = null;
+    private clLoadTask loadTask = null;
     private final int initialCount = 0;
     private final int oneCount = 1;
     private final int twoCount = 2;
     private final int fiveCount = 5;
-    private final int  fiveCountB = 5;
-    private final int fiveCountC = 5;
+    private final int  queueBatchLimit = 5;
+    private final int taskProgressStep = 5;
     private final int fifteenCount = 15;
     private final int thirtyFiveCount = 35;
     private final int fiveCountD = 5;
@@ -189,13 +189,13 @@ public class clDataManager {
     private final int barWidth = 190;
     private final int barHeight = 47;
 
-    private class clObjData {
+    private class clLoadTask {
 
         private boolean active;
         private int step;
         private int progress;
 
-        public clObjData() {
+        public clLoadTask() {
             reset();
         }
 
@@ -216,14 +216,14 @@ public class clDataManager {
      * The helper task is started here, and the state stays idle until mReset, through mInitiate,
      * arms it.
      */
-    public clDataManager(clSpriteEngine aEngine, clSoundManager aManager, clProfiles aProfiles, clTypes.clPrgCtrl aCtrl, boolean aMode) {
+    public clDataManager(clSpriteEngine aEngine, clSoundManager aSoundManager, clProfiles aProfiles, clTypes.clPrgCtrl aCtrl, boolean aHighColor) {
         super();
         loadTask = null;
         spriteEngine = aEngine;
-        soundManager = aManager;
+        soundManager = aSoundManager;
         profiles = aProfiles;
         doneControl = aCtrl;
-        highColor = aMode;
+        highColor = aHighColor;
         backgroundFiles = new stBckImgFiles();
         dataDefinition = new stDataDef();
         loadQueue = new Vector();
@@ -237,7 +237,7 @@ public class clDataManager {
         nextControlValue = initialCount;
         rapidMode = false;
         readyFlag = false;
-        loadTask = new clObjData();
+        loadTask = new clLoadTask();
         loadTask.start();
         backgroundSprite = null;
         barSprite = null;
@@ -282,7 +282,7 @@ public class clDataManager {
 
     private void enqueue(stFileDef aFile,  enLoadMode aMode) {
         boolean add;
-        stLoaderQueue objx;
+        stLoaderQueue entry;
         add = true;
         for (int i = 0; i < loadQueue.size(); i++) {
 			// Duplicates are detected by object identity and mode. The same file with the other
@@ -295,10 +295,10 @@ public class clDataManager {
 			}
 		}
         if (add) {
-            objx = new stLoaderQueue();
-            objx.file = aFile;
-            objx.mode = aMode;
-            loadQueue.add(objx);
+            entry = new stLoaderQueue();
+            entry.file = aFile;
+            entry.mode = aMode;
+            loadQueue.add(entry);
         }
     }
 
@@ -318,28 +318,28 @@ public class clDataManager {
             pic = new clDataContainer.stDataImage();
             pic.id = aImage.id;
             pic.name = fl.nameWithoutExtension();
-            pic.path = fl.extension();
+            pic.extension = fl.extension();
             // The texture format depends on the color flag and the extension. JPEG gets a format
             // without alpha (RGB888 or RGB565), and PNG keeps alpha (RGBA8888 or RGBA4444).
             if (highColor) {
-                if (pic.path.equalsIgnoreCase("jpg")) {
+                if (pic.extension.equalsIgnoreCase("jpg")) {
                     pic.texture = new Texture(Gdx.files.internal(fname), Pixmap.Format.RGB888, false);
                 }
-                if (pic.path.equalsIgnoreCase("png")) {
+                if (pic.extension.equalsIgnoreCase("png")) {
                     pic.texture = new Texture(Gdx.files.internal(fname), Pixmap.Format.RGBA8888, false);
                 }
             } else {
-                if (pic.path.equalsIgnoreCase("jpg")) {
+                if (pic.extension.equalsIgnoreCase("jpg")) {
                     pic.texture = new Texture(Gdx.files.internal(fname), Pixmap.Format.RGB565, false);
                 }
-                if (pic.path.equalsIgnoreCase("png")) {
+                if (pic.extension.equalsIgnoreCase("png")) {
                     pic.texture = new Texture(Gdx.files.internal(fname), Pixmap.Format.RGBA4444, false);
                 }
             }
             pic.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-            // The container records the texture height as layer and the width as slot.
-            pic.layer = pic.texture.getHeight();
-            pic.slot = pic.texture.getWidth();
+            // The container records the texture height and width.
+            pic.height = pic.texture.getHeight();
+            pic.width = pic.texture.getWidth();
             result = clDataContainer.addImage(pic);
         }
         return result;
@@ -365,18 +365,18 @@ public class clDataManager {
         for (int i = 0; i <= 2; i++) {
             for (int j = 0; j <= 3; j++) {
                 for (int k = 0; k <= 2; k++) {
-                    backgroundFiles.locations[i].weathers[j].headers[k].mainInfo.groupIndex = -1;
-                    backgroundFiles.locations[i].weathers[j].headers[k].mainInfo.subIndex = -1;
-                    backgroundFiles.locations[i].weathers[j].headers[k].mainInfo.fileIndex = -1;
-                    backgroundFiles.locations[i].weathers[j].headers[k].mainInfo.fileName = 
+                    backgroundFiles.times[i].areas[j].weathers[k].mainInfo.groupIndex = -1;
+                    backgroundFiles.times[i].areas[j].weathers[k].mainInfo.subIndex = -1;
+                    backgroundFiles.times[i].areas[j].weathers[k].mainInfo.fileIndex = -1;
+                    backgroundFiles.times[i].areas[j].weathers[k].mainInfo.fileName = 
                     		"BG_" + timeCodes[i] + "_" + regionCodes[j] + "_" + weatherNames[k] + ".jpg";
-                    backgroundFiles.locations[i].weathers[j].headers[k].cloudName = 
+                    backgroundFiles.times[i].areas[j].weathers[k].cloudName = 
                     		"BG_" + dayPhaseNames[i] + cloudWeatherNames[k] + "_Cloud_0";
                     for (int l = 0; l <= 1; l++) {
-                        backgroundFiles.locations[i].weathers[j].headers[k].cloudInfos[l].groupIndex = -1;
-                        backgroundFiles.locations[i].weathers[j].headers[k].cloudInfos[l].subIndex = -1;
-                        backgroundFiles.locations[i].weathers[j].headers[k].cloudInfos[l].fileIndex = -1;
-                        backgroundFiles.locations[i].weathers[j].headers[k].cloudInfos[l].fileName = 
+                        backgroundFiles.times[i].areas[j].weathers[k].cloudInfos[l].groupIndex = -1;
+                        backgroundFiles.times[i].areas[j].weathers[k].cloudInfos[l].subIndex = -1;
+                        backgroundFiles.times[i].areas[j].weathers[k].cloudInfos[l].fileIndex = -1;
+                        backgroundFiles.times[i].areas[j].weathers[k].cloudInfos[l].fileName = 
                         		"BG_" + dayPhaseNames[i] + "Clouds" + cloudWeatherNames[k] + "_" + Integer.toString(l + 1) + ".png";
                     }
                 }
@@ -396,22 +396,22 @@ public class clDataManager {
                                 for (int n = 0; n <= 2; n++) {
                                     // The -1 check makes the first matching file win when a name
                                     // occurs in several subgroups.
-                                    if (backgroundFiles.locations[l].weathers[m].headers[n].mainInfo.fileIndex == -1) {
-                                        if (((stFileDef) ((stSubGroup) ((stMainGroup) dataDefinition.toc.groups.get(i)).subGroups.get(j)).files.get(k)).fileName.equalsIgnoreCase(backgroundFiles.locations[l].weathers[m].headers[n].mainInfo.fileName)) {
+                                    if (backgroundFiles.times[l].areas[m].weathers[n].mainInfo.fileIndex == -1) {
+                                        if (((stFileDef) ((stSubGroup) ((stMainGroup) dataDefinition.toc.groups.get(i)).subGroups.get(j)).files.get(k)).fileName.equalsIgnoreCase(backgroundFiles.times[l].areas[m].weathers[n].mainInfo.fileName)) {
                                             // These are positions in the toc vectors. They stay
                                             // valid only while the structure loaded in mInitiate
                                             // is kept unchanged.
-                                            backgroundFiles.locations[l].weathers[m].headers[n].mainInfo.groupIndex = i;
-                                            backgroundFiles.locations[l].weathers[m].headers[n].mainInfo.subIndex = j;
-                                            backgroundFiles.locations[l].weathers[m].headers[n].mainInfo.fileIndex = k;
+                                            backgroundFiles.times[l].areas[m].weathers[n].mainInfo.groupIndex = i;
+                                            backgroundFiles.times[l].areas[m].weathers[n].mainInfo.subIndex = j;
+                                            backgroundFiles.times[l].areas[m].weathers[n].mainInfo.fileIndex = k;
                                         }
                                     }
                                     for (int o = 0; o <= 1; o++) {
-                                        if (backgroundFiles.locations[l].weathers[m].headers[n].cloudInfos[o].fileIndex == -1) {
-                                            if (((stFileDef) ((stSubGroup) ((stMainGroup) dataDefinition.toc.groups.get(i)).subGroups.get(j)).files.get(k)).fileName.equalsIgnoreCase(backgroundFiles.locations[l].weathers[m].headers[n].cloudInfos[o].fileName)) {
-                                                backgroundFiles.locations[l].weathers[m].headers[n].cloudInfos[o].groupIndex = i;
-                                                backgroundFiles.locations[l].weathers[m].headers[n].cloudInfos[o].subIndex = j;
-                                                backgroundFiles.locations[l].weathers[m].headers[n].cloudInfos[o].fileIndex = k;
+                                        if (backgroundFiles.times[l].areas[m].weathers[n].cloudInfos[o].fileIndex == -1) {
+                                            if (((stFileDef) ((stSubGroup) ((stMainGroup) dataDefinition.toc.groups.get(i)).subGroups.get(j)).files.get(k)).fileName.equalsIgnoreCase(backgroundFiles.times[l].areas[m].weathers[n].cloudInfos[o].fileName)) {
+                                                backgroundFiles.times[l].areas[m].weathers[n].cloudInfos[o].groupIndex = i;
+                                                backgroundFiles.times[l].areas[m].weathers[n].cloudInfos[o].subIndex = j;
+                                                backgroundFiles.times[l].areas[m].weathers[n].cloudInfos[o].fileIndex = k;
                                             }
                                         }
                                     }
@@ -652,7 +652,7 @@ public class clDataManager {
             }
             i = i + 1;
             // The counter is raised before the test, so six entries are handled per call.
-            if (i > fiveCountB) {
+            if (i > queueBatchLimit) {
                 break;
             }
         }
@@ -697,7 +697,7 @@ public class clDataManager {
                     break;
             }
             if (loadTask.active) {
-                loadTask.progress = loadTask.progress + fiveCountC;
+                loadTask.progress = loadTask.progress + taskProgressStep;
             }
             result = true;
         }
@@ -719,10 +719,10 @@ public class clDataManager {
         iTime = aTime.ordinal();
         iArea = aArea.ordinal();
         iWeather = aWeather.ordinal();
-        result = backgroundFiles.locations[iTime].weathers[iArea].headers[iWeather].mainInfo.fileName;
-        iGroup = backgroundFiles.locations[iTime].weathers[iArea].headers[iWeather].mainInfo.groupIndex;
-        iSub = backgroundFiles.locations[iTime].weathers[iArea].headers[iWeather].mainInfo.subIndex;
-        iFile = backgroundFiles.locations[iTime].weathers[iArea].headers[iWeather].mainInfo.fileIndex;
+        result = backgroundFiles.times[iTime].areas[iArea].weathers[iWeather].mainInfo.fileName;
+        iGroup = backgroundFiles.times[iTime].areas[iArea].weathers[iWeather].mainInfo.groupIndex;
+        iSub = backgroundFiles.times[iTime].areas[iArea].weathers[iWeather].mainInfo.subIndex;
+        iFile = backgroundFiles.times[iTime].areas[iArea].weathers[iWeather].mainInfo.fileIndex;
         switch (aAction) {
             case elmLoad:
                 if (iGroup > -1) {
@@ -798,7 +798,6 @@ public class clDataManager {
      * index limits as getImageName.
      */
     public String getCloudName(clGameData.TimeOfDay aTime, clGameData.Landscape aArea, clGameData.Weather aWeather, enLoadMode aAction) {
-        String res;
         int iTime;
         int iArea;
         int iWeather;
@@ -809,9 +808,9 @@ public class clDataManager {
         iArea = aArea.ordinal();
         iWeather = aWeather.ordinal();
         for (int i = 0; i <= 1; i++) {
-            iGroup = backgroundFiles.locations[iTime].weathers[iArea].headers[iWeather].cloudInfos[i].groupIndex;
-            iSub = backgroundFiles.locations[iTime].weathers[iArea].headers[iWeather].cloudInfos[i].subIndex;
-            iFile = backgroundFiles.locations[iTime].weathers[iArea].headers[iWeather].cloudInfos[i].fileIndex;
+            iGroup = backgroundFiles.times[iTime].areas[iArea].weathers[iWeather].cloudInfos[i].groupIndex;
+            iSub = backgroundFiles.times[iTime].areas[iArea].weathers[iWeather].cloudInfos[i].subIndex;
+            iFile = backgroundFiles.times[iTime].areas[iArea].weathers[iWeather].cloudInfos[i].fileIndex;
             switch (aAction) {
                 case elmLoad:
                     if (iGroup > -1) {
@@ -831,8 +830,7 @@ public class clDataManager {
                     break;
             }
         }
-        res = backgroundFiles.locations[iTime].weathers[iArea].headers[iWeather].cloudName;
-        return res;
+        return backgroundFiles.times[iTime].areas[iArea].weathers[iWeather].cloudName;
     }
 
     /**
