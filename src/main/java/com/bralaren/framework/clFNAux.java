@@ -13,11 +13,11 @@ public class clFNAux {
 	
 	static public float mDegToRad( float aVal ) { 
 		// Uses 3.14 for pi, so 180 degrees maps to 3.14, not Math.PI.
-		return (float) ( ( aVal * (3.14f / 180 )) );
+		return ( ( aVal * (3.14f / 180 )) );
 	}
 	
 	static public float mRadToDeg( float aVal ) {
-		return (float) ( aVal * (180 / 3.14f) );
+		return ( aVal * (180 / 3.14f) );
 	}
 
 	/**

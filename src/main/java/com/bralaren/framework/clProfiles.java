@@ -2,11 +2,12 @@ package com.bralaren.framework;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
+import com.bralaren.engine.clEngineDefs;
 
 /**
  * Holds the player's progress and saves it as a flat binary file. There are 4 areas, each with 28
- * levels, and each level has 12 bouncer slots. Every loop uses the literals 4, 28 and 12, and they
- * must match the array sizes in the subclasses.
+ * levels, and each level has 12 bouncer slots. Loops and array sizes take these counts from
+ * clEngineDefs.
  */
 public class clProfiles {
 /****************************************************************************
@@ -39,7 +40,7 @@ public class clProfiles {
 	 */
 	public int mGetFirstAreaLocked() {
 		int ret = -1;
-		for( int i=0; i<4; i++ ) {
+		for( int i=0; i<clEngineDefs.cGAME_NUM_AREAS_IN_GAME; i++ ) {
 			if( this.profile.areas[ i ].locked == true ) {
 				ret = i;
 				break;
@@ -68,8 +69,8 @@ public class clProfiles {
 	 */
 	public int mGetGameScore() {
 		int ret = 0;
-		for( int i=0; i<4; i++ ) {
-			for( int j=0; j<28; j++ ) {
+		for( int i=0; i<clEngineDefs.cGAME_NUM_AREAS_IN_GAME; i++ ) {
+			for( int j=0; j<clEngineDefs.cGAME_NUM_LEVELS_IN_AREA; j++ ) {
 			    ret += this.profile.areas[ i ].levels[ j ].score;
 			}
 		}
@@ -164,7 +165,7 @@ public class clProfiles {
 	
 	public boolean  mIsAnyAreaLocked() {
 		boolean ret = false;
-		for( int i=0; i<4; i++ ) {
+		for( int i=0; i<clEngineDefs.cGAME_NUM_AREAS_IN_GAME; i++ ) {
 			if( this.profile.areas[ i ].locked == true ) {
 				ret = true;
 				break;
@@ -218,13 +219,13 @@ public class clProfiles {
 				this.profile.game.sessionCount    =     iStream.readInt();
 				this.profile.game.fullVersion     =     iStream.readBoolean();
 				
-				for( int i=0; i<4; i++ ) {
+				for( int i=0; i<clEngineDefs.cGAME_NUM_AREAS_IN_GAME; i++ ) {
 					this.profile.areas[ i ].locked       =     iStream.readBoolean();
 					this.profile.areas[ i ].completed    =     iStream.readBoolean();
 					this.profile.areas[ i ].levelCount   =     iStream.readInt();
 					this.profile.areas[ i ].currentLevel =     iStream.readInt();
 					
-					for( int j=0; j<28; j++ ) {
+					for( int j=0; j<clEngineDefs.cGAME_NUM_LEVELS_IN_AREA; j++ ) {
 						this.profile.areas[ i ].levels[ j ].solved  =     iStream.readBoolean();
 						this.profile.areas[ i ].levels[ j ].locked  =     iStream.readBoolean();
 						this.profile.areas[ i ].levels[ j ].stars   =     iStream.readInt();
@@ -232,7 +233,7 @@ public class clProfiles {
 						
 						// Each level holds 4 values plus 12 × 3 bouncer values, 40 in all. With 28
 						// levels, one area holds 4 + 1120 values.
-						for( int k=0; k<12; k++ ) {
+						for( int k=0; k<clEngineDefs.cGAME_NUM_BOUNCERS_IN_LEVEL; k++ ) {
 							this.profile.areas[ i ].levels[ j ].bouncers[ k ].index =     iStream.readInt();
 							this.profile.areas[ i ].levels[ j ].bouncers[ k ].position.X = iStream.readFloat();
 							this.profile.areas[ i ].levels[ j ].bouncers[ k ].position.Y = iStream.readFloat();
@@ -243,7 +244,7 @@ public class clProfiles {
 				// Rate settings come last, after all four areas.
 				this.profile.rate.enabled = iStream.readBoolean();
 				this.profile.rate.level = iStream.readInt();
-				for( int i=0; i<4; i++ ) {
+				for( int i=0; i<clEngineDefs.cGAME_NUM_AREAS_IN_GAME; i++ ) {
 					this.profile.rate.areaStatus[ i ] = iStream.readBoolean();
 				}
 				
@@ -288,19 +289,19 @@ public class clProfiles {
 			oStream.writeInt(     this.profile.game.sessionCount );
 			oStream.writeBoolean( this.profile.game.fullVersion );
 			
-			for( int i=0; i<4; i++ ) {
+			for( int i=0; i<clEngineDefs.cGAME_NUM_AREAS_IN_GAME; i++ ) {
 				oStream.writeBoolean( this.profile.areas[ i ].locked       );
 				oStream.writeBoolean( this.profile.areas[ i ].completed    );
 				oStream.writeInt(     this.profile.areas[ i ].levelCount   );
 				oStream.writeInt(     this.profile.areas[ i ].currentLevel );
 				
-				for( int j=0; j<28; j++ ) {
+				for( int j=0; j<clEngineDefs.cGAME_NUM_LEVELS_IN_AREA; j++ ) {
 					oStream.writeBoolean( this.profile.areas[ i ].levels[ j ].solved );
 					oStream.writeBoolean( this.profile.areas[ i ].levels[ j ].locked );
 					oStream.writeInt(     this.profile.areas[ i ].levels[ j ].stars  );
 					oStream.writeInt(     this.profile.areas[ i ].levels[ j ].score  );
 					
-					for( int k=0; k<12; k++ ) {
+					for( int k=0; k<clEngineDefs.cGAME_NUM_BOUNCERS_IN_LEVEL; k++ ) {
 						oStream.writeInt(   this.profile.areas[ i ].levels[ j ].bouncers[ k ].index      );
 						oStream.writeFloat( this.profile.areas[ i ].levels[ j ].bouncers[ k ].position.X  );
 						oStream.writeFloat( this.profile.areas[ i ].levels[ j ].bouncers[ k ].position.Y  );
@@ -309,7 +310,7 @@ public class clProfiles {
 			}
 			oStream.writeBoolean( this.profile.rate.enabled );
 			oStream.writeInt( this.profile.rate.level );
-			for( int i=0; i<4; i++ ) {
+			for( int i=0; i<clEngineDefs.cGAME_NUM_AREAS_IN_GAME; i++ ) {
 				oStream.writeBoolean( this.profile.rate.areaStatus[ i ] );
 			}
 			
@@ -321,13 +322,13 @@ public class clProfiles {
 	}
 
 	public void mSetAllAreasUnlocked() {
-		for( int i=0; i<4; i++ ) {
+		for( int i=0; i<clEngineDefs.cGAME_NUM_AREAS_IN_GAME; i++ ) {
 			this.profile.areas[ i ].locked = false;
 		}
 	}
 	
 	public void mSetAllLevelsUnlocked( int aID ) {
-		for( int i=0; i<28; i++ ) {
+		for( int i=0; i<clEngineDefs.cGAME_NUM_LEVELS_IN_AREA; i++ ) {
 			this.profile.areas[ aID ].levels[ i ].locked = false;
 		}
 	}
@@ -457,7 +458,7 @@ public class clProfiles {
 	****************************************************************************/
 	private class stPProfile {
 		stPGame    game = new stPGame();
-		stPArea[]  areas = new stPArea[ 4 ];
+		stPArea[]  areas = new stPArea[ clEngineDefs.cGAME_NUM_AREAS_IN_GAME ];
 		stPRate    rate;
 		
 		stPProfile(){
@@ -472,7 +473,7 @@ public class clProfiles {
 		boolean  locked;
 		boolean  completed;
 		/**
-		 * Saved and loaded, but the loops use the literal 28.
+		 * Saved and loaded, but the loops use cGAME_NUM_LEVELS_IN_AREA.
 		 */
 		int      levelCount;
 		int      currentLevel;
@@ -482,9 +483,9 @@ public class clProfiles {
 			// Areas and levels start locked; mInitiate and the unlock setters open them.
 			this.locked       = true;
 			this.completed    = false;
-			this.levelCount   = 28;
+			this.levelCount   = clEngineDefs.cGAME_NUM_LEVELS_IN_AREA;
 			this.currentLevel = 0;
-			this.levels       = new stPProfileLevel[ 28 ];
+			this.levels       = new stPProfileLevel[ clEngineDefs.cGAME_NUM_LEVELS_IN_AREA ];
 			for( int i=0; i<levels.length; i++ ) {
 				levels[ i ] = new stPProfileLevel();
 			}
@@ -518,7 +519,7 @@ public class clProfiles {
 			locked   = true;
 			stars    = 0;
 			score    = 0;
-			bouncers = new stBouncers[ 12 ];
+			bouncers = new stBouncers[ clEngineDefs.cGAME_NUM_BOUNCERS_IN_LEVEL ];
 			for( int i=0; i<bouncers.length; i++ ) {
 				bouncers[ i ] = new stBouncers();
 			}
@@ -545,8 +546,8 @@ public class clProfiles {
 		stPRate(){
 			// Prompts start enabled and tied to level 6, with no area flag set.
 			enabled = true;
-			level = 6;
-			areaStatus = new boolean[ 4 ];
+			level = clEngineDefs.cGAME_SHOW_RATE_IN_LEVEL_NUM;
+			areaStatus = new boolean[ clEngineDefs.cGAME_NUM_AREAS_IN_GAME ];
 		}
 	}
 }

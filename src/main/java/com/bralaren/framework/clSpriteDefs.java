@@ -178,7 +178,7 @@ public class clSpriteDefs
 		public int radius = 0;
 		public clTypes.stPoint center = new clTypes.stPoint(0, 0);
 		public clTypes.stRect bounds = new clTypes.stRect(0, 0, 0, 0);
-		public stPolygonColission polygon = new stPolygonColission();
+		public stPolygonCollision polygon = new stPolygonCollision();
 	}
 	
 	public static class stImage
@@ -318,7 +318,7 @@ public class clSpriteDefs
 		public int count = 0;
 	}
 	
-	public static class stPolygonColission
+	public static class stPolygonCollision
 	{
 		public Vector points = new Vector();
 		public Vector edges = new Vector();

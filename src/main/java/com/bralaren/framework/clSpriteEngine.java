@@ -320,7 +320,7 @@ public class clSpriteEngine {
                                     sprite.texts[t].fontId,
                                     clTextOut.cTEXT_TYPE_NORMAL,
                                     sprite.texts[t].align,
-                                    2,
+                                    clTextOut.cTEXT_ALIGN_MIDDLE,
                                     sprite.texts[t].color);
                         }
                     }

@@ -60,10 +60,10 @@ public void setScale(float scale)
 /**
  * Writes the shared data, then redraws every element so the new values show at once.
  */
-public void setTransform(float mouseX, float mouseY, float scale, float alpha)
+public void setTransform(float x, float y, float scale, float alpha)
 {
-	this.blockData.position.X 	= mouseX;
-	this.blockData.position.Y 	= mouseY;
+	this.blockData.position.X 	= x;
+	this.blockData.position.Y 	= y;
 	this.blockData.scale 		= scale;
 	this.blockData.alpha		= alpha;
 
@@ -83,8 +83,8 @@ public boolean containsPoint(float X, float Y)
 			(int)Y, 
 			(int)this.blockData.position.X + this.collisionRect.left,
 			(int)this.blockData.position.Y + this.collisionRect.top,
-			(int)(this.collisionRect.right),  
-			(int)(this.collisionRect.bottom));	
+			this.collisionRect.right,  
+			this.collisionRect.bottom);	
 }
 
 public void updateElements()
@@ -101,10 +101,10 @@ public void setAlpha(float alpha)
 	this.blockData.alpha = alpha;
 }
 
-public void setPosition(float mouseX, float mouseY)
+public void setPosition(float x, float y)
 {
-	this.blockData.position.X 	= mouseX;
-	this.blockData.position.Y 	= mouseY;
+	this.blockData.position.X 	= x;
+	this.blockData.position.Y 	= y;
 }
 
 /**
@@ -145,17 +145,17 @@ public void increaseAlpha(float value)
 	this.blockData.alpha = temp;
 }
 
-public void mAddElement(String resource, int mouseX, int mouseY, clSwipeBlockElementControl elementControl, int sinusX, int sinusY)
+public void mAddElement(String resource, int layer, int order, clSwipeBlockElementControl elementControl, int offsetX, int offsetY)
 {
-	clSwipeBlockElement elements = new clSwipeBlockElement(this.spriteEngine, resource, 
-			mouseX, 
-			mouseY, 
+	clSwipeBlockElement element = new clSwipeBlockElement(this.spriteEngine, resource, 
+			layer, 
+			order, 
 			this, 
 			blockData,
 			elementControl,
-			sinusX,
-			sinusY);
-	this.elements.add(elements);	
+			offsetX,
+			offsetY);
+	this.elements.add(element);	
 	// The newest element becomes the target of mGetElement() and mSetElementText.
 	this.lastElementIndex = this.elements.size() - 1;
 }

@@ -10,18 +10,18 @@ public class clSwipeBlockElement
 private class stTextLine
 {
 	clTypes.stPointF 	position;
-	int 				textId;
+	int 				fontId;
 	String				text;
-	int					mode;
+	int					align;
 	clTypes.stColor		color;
 	boolean				visible;
 	
 	stTextLine()
 	{
 		position 	= new clTypes.stPointF(0.0f, 0.0f);
-		textId		= -1;
+		fontId		= -1;
 		text		= "";
-		mode		= 0;
+		align		= 0;
 		color		= new clTypes.stColor(1.0f, 1.0f, 1.0f, 1.0f);
 		visible		= false;
 	}
@@ -52,13 +52,13 @@ private clSwipeBlockElementControl				control;
 
 clSwipeBlockElement(clSpriteEngine SpriteEngine, 
 					String resourceName, 
-					int mouseX, 
-					int mouseY, 
+					int layer, 
+					int order, 
 					clSwipeBlock swipeBlock, 
 					clSwipeControlDefs.clBlockData blockData,
 					clSwipeBlockElementControl elementControl,
-					float sinusHOffset, 
-					float sinusVOffset)
+					float offsetX, 
+					float offsetY)
 {
 	this.spriteEngine	= null;
 	this.block			= null;
@@ -72,8 +72,8 @@ clSwipeBlockElement(clSpriteEngine SpriteEngine,
 	this.blockData		= blockData;
 	this.control		= elementControl;
 	
-	// The sinus offsets become the fixed offset of this element from the block.
-	this.offset			= new clTypes.stPointF(sinusHOffset, sinusVOffset);
+	// offsetX and offsetY become the fixed offset of this element from the block.
+	this.offset			= new clTypes.stPointF(offsetX, offsetY);
 	
 	this.text			= new stText();
 	
@@ -81,7 +81,7 @@ clSwipeBlockElement(clSpriteEngine SpriteEngine,
 	this.sprite.mLoadDefinition(resourceName);
 	
 	// The sprite is attached at construction, before any draw.
-	this.spriteEngine.mAttachSprite(this.sprite, mouseX, mouseY);
+	this.spriteEngine.mAttachSprite(this.sprite, layer, order);
 
 }
 
@@ -107,16 +107,16 @@ public void destroy()
 public void setLine(int fontID,
 					int lineIndex, 
 					String text,
-					float mouseX, 
-					float mouseY, 
+					float x, 
+					float y, 
 					int align, 
 					clTypes.stColor color)
 {
-	this.text.lines[lineIndex].textId 		= fontID;
+	this.text.lines[lineIndex].fontId 		= fontID;
 	this.text.lines[lineIndex].text 		= text;
-	this.text.lines[lineIndex].position.X 	= mouseX;
-	this.text.lines[lineIndex].position.Y 	= mouseY;
-	this.text.lines[lineIndex].mode 		= align;
+	this.text.lines[lineIndex].position.X 	= x;
+	this.text.lines[lineIndex].position.Y 	= y;
+	this.text.lines[lineIndex].align 		= align;
 	this.text.lines[lineIndex].color.Red 	= color.Red;
 	this.text.lines[lineIndex].color.Green 	= color.Green;
 	this.text.lines[lineIndex].color.Blue 	= color.Blue;
@@ -168,12 +168,12 @@ public void draw()
 				}
 			}
 			// The line index i is passed as the text slot on the sprite.
-			this.sprite.mWriteText(this.text.lines[i].textId, 
+			this.sprite.mWriteText(this.text.lines[i].fontId, 
 				i, 
 				this.text.lines[i].text, 
 				this.blockData.position.X + this.text.lines[i].position.X - shiftX, 
 				this.blockData.position.Y + this.text.lines[i].position.Y - shiftY,
-				this.text.lines[i].mode, 
+				this.text.lines[i].align, 
 				this.text.lines[i].color);
 		}
 	}

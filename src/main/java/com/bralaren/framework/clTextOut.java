@@ -194,8 +194,8 @@ private int measureVector(Vector vector, int font)
  * pos is a copy, so the caller's coordinates stay unchanged.
  */
 private void drawStringInternal(String text,
-							float mouseX, 
-							float mouseY, 
+							float x, 
+							float y, 
 							int font, 
 							int format, 
 							int hAlign, 
@@ -207,7 +207,7 @@ private void drawStringInternal(String text,
 	if(text.isEmpty())
 		return;
 
-	clTypes.stPointF pos = new clTypes.stPointF(mouseX, mouseY);
+	clTypes.stPointF pos = new clTypes.stPointF(x, y);
 	
 	if(align)
 	{
@@ -300,7 +300,7 @@ private void alignString(String text, int hAlign, int vAlign, int font, clTypes.
 		{
 			float baseline 	= (float)this.fonts.fontDefs.get(font).baseline;
 			float descent 	= (float)this.fonts.fontDefs.get(font).descent;
-			pos.Y = (float)(pos.Y + baseline - descent);
+			pos.Y = (pos.Y + baseline - descent);
 			break;
 		}
 	}
@@ -310,15 +310,15 @@ private void alignString(String text, int hAlign, int vAlign, int font, clTypes.
  * Always aligned; there is no align flag here. Negative indices are skipped.
  */
 private void drawVectorInternal(Vector vector, 
-							float mouseX,
-							float mouseY,
+							float x,
+							float y,
 							int font, 
 							int format, 
 							int hAlign, 
 							int vAlign, 
 							clTypes.stColor color)
 {	
-	clTypes.stPointF pos = new clTypes.stPointF(mouseX, mouseY);
+	clTypes.stPointF pos = new clTypes.stPointF(x, y);
 	
 	alignVector(vector, hAlign, vAlign, font, pos);
 	
@@ -364,130 +364,130 @@ private void drawVectorInternal(Vector vector,
 	}
 }
 
-public void drawString(String text, float mouseX, float mouseY, int font, int format)
+public void drawString(String text, float x, float y, int font, int format)
 {
 	// Defaults to left, middle, and the instance's white color.
-	drawStringInternal(text, mouseX, mouseY, font, format, 1, 2, true, color);				
+	drawStringInternal(text, x, y, font, format, cTEXT_ALIGN_LEFT, cTEXT_ALIGN_MIDDLE, true, color);				
 }
 
 public void drawStringAlpha(String text, 
-						float mouseX, 
-						float mouseY, 
+						float x, 
+						float y, 
 						int font, 
 						int format, 
 						float alpha)
 {
 	// A new white color with the given alpha is built on each call.
-	drawStringInternal(text, mouseX, mouseY, font, format, 1, 2, true, new clTypes.stColor(1.0f, 1.0f, 1.0f, alpha));				
+	drawStringInternal(text, x, y, font, format, cTEXT_ALIGN_LEFT, cTEXT_ALIGN_MIDDLE, true, new clTypes.stColor(1.0f, 1.0f, 1.0f, alpha));				
 }	
 
 public void drawStringAligned(String text, 
-						float mouseX, 
-						float mouseY, 
+						float x, 
+						float y, 
 						int font, 
 						int format, 
 						int hAlign, 
 						int vAlign)
 {
-	drawStringInternal(text, mouseX, mouseY, font, format, hAlign, vAlign, true, color);				
+	drawStringInternal(text, x, y, font, format, hAlign, vAlign, true, color);				
 }
 
 public void drawStringAlignedAlpha(String text, 
-							   float mouseX, 
-							   float mouseY, 
+							   float x, 
+							   float y, 
 							   int font, 
 							   int format, 
 							   int hAlign, 
 							   int vAlign, 
 							   float alpha)
 {
-	drawStringInternal(text, mouseX, mouseY, font, format, hAlign, vAlign, true, new clTypes.stColor(1.0f, 1.0f, 1.0f, alpha));				
+	drawStringInternal(text, x, y, font, format, hAlign, vAlign, true, new clTypes.stColor(1.0f, 1.0f, 1.0f, alpha));				
 }
 
 public void drawStringAlignedColor(String text, 
-							   float mouseX, 
-							   float mouseY, 
+							   float x, 
+							   float y, 
 							   int font, 
 							   int format, 
 							   int hAlign, 
 							   int vAlign, 
 							   clTypes.stColor color)
 {	
-	drawStringInternal(text, mouseX, mouseY, font, format, hAlign, vAlign, true, color);				
+	drawStringInternal(text, x, y, font, format, hAlign, vAlign, true, color);				
 }
 
 public void drawStringColor(String text, 
-						float mouseX, 
-						float mouseY, 
+						float x, 
+						float y, 
 						int font, 
 						int format, 
 						clTypes.stColor color)
 {	
-	drawStringInternal(text, mouseX, mouseY, font, format, 1, 2, true, color);				
+	drawStringInternal(text, x, y, font, format, cTEXT_ALIGN_LEFT, cTEXT_ALIGN_MIDDLE, true, color);				
 }
 
 public void drawVector(Vector vector, 
-					   int mouseX, 
-					   int mouseY, 
+					   int x, 
+					   int y, 
 					   int font, 
 					   int format)
 {
-	drawVectorInternal(vector, mouseX, mouseY, font, format, 1, 2, color);				
+	drawVectorInternal(vector, x, y, font, format, cTEXT_ALIGN_LEFT, cTEXT_ALIGN_MIDDLE, color);				
 }
 
 public void drawVectorAlpha(Vector vector,
-						int mouseX, 
-						int mouseY, 
+						int x, 
+						int y, 
 						int font, 
 						int format, 
 						float alpha)
 {
-	drawVectorInternal(vector, mouseX, mouseY, font, format, 1, 2, new clTypes.stColor(1.0f, 1.0f, 1.0f, alpha));				
+	drawVectorInternal(vector, x, y, font, format, cTEXT_ALIGN_LEFT, cTEXT_ALIGN_MIDDLE, new clTypes.stColor(1.0f, 1.0f, 1.0f, alpha));				
 }	
 
 public void drawVectorAligned(Vector vector, 
-					   int mouseX, 
-					   int mouseY, 
+					   int x, 
+					   int y, 
 					   int font, 
 					   int format, 
 					   int hAlign, 
 					   int vAlign)
 {
-	drawVectorInternal(vector, mouseX, mouseY, font, format, hAlign, vAlign, color);				
+	drawVectorInternal(vector, x, y, font, format, hAlign, vAlign, color);				
 }
 
 public void drawVectorAlignedAlpha(Vector vector, 
-							   int mouseX, 
-							   int mouseY, 
+							   int x, 
+							   int y, 
 							   int font, 
 							   int format, 
 							   int hAlign, 
 							   int vAlign, 
 							   float alpha)
 {
-	drawVectorInternal(vector, mouseX, mouseY, font, format, hAlign, vAlign, new clTypes.stColor(1.0f, 1.0f, 1.0f, alpha));				
+	drawVectorInternal(vector, x, y, font, format, hAlign, vAlign, new clTypes.stColor(1.0f, 1.0f, 1.0f, alpha));				
 }
 
 public void drawVectorAlignedColor(Vector vector, 
-							   int mouseX, 
-							   int mouseY, 
+							   int x, 
+							   int y, 
 							   int font, 
 							   int format, 
 							   int hAlign, 
 							   int vAlign, 
 							   clTypes.stColor color)
 {	
-	drawVectorInternal(vector, mouseX, mouseY, font, format, hAlign, vAlign, color);				
+	drawVectorInternal(vector, x, y, font, format, hAlign, vAlign, color);				
 }
 
 public void drawVectorColor(Vector vector, 
-						int mouseX, 
-						int mouseY, 
+						int x, 
+						int y, 
 						int font, 
 						int format, 
 						clTypes.stColor color)
 {	
-	drawVectorInternal(vector, mouseX, mouseY, font, format, 1, 2, color);				
+	drawVectorInternal(vector, x, y, font, format, cTEXT_ALIGN_LEFT, cTEXT_ALIGN_MIDDLE, color);				
 }
 
 /**
@@ -527,7 +527,7 @@ public void alignVector(Vector vector, int hAlign, int vAlign, int font, clTypes
 		{
 			float baseline 	= (float)this.fonts.fontDefs.get(font).baseline;
 			float descent 	= (float)this.fonts.fontDefs.get(font).descent;
-			pos.Y = (float)(pos.Y + baseline - descent);
+			pos.Y = (pos.Y + baseline - descent);
 			break;
 		}
 	}
@@ -560,30 +560,30 @@ public void mLoadFontDefinitions(String filePath)
 			font.imageNames[cTEXT_TYPE_NORMAL - 1] 		= fileReader.readString();
 			font.imageNames[cTEXT_TYPE_COLOR - 1] 		= fileReader.readString();
 		
-			font.lineSpacing 						= (int)fileReader.readInt();
+			font.lineSpacing 						= fileReader.readInt();
 
-			font.ascent								= (int)fileReader.readInt();
-			font.descent							= (int)fileReader.readInt();
-			font.baseline							= (int)fileReader.readInt();
+			font.ascent								= fileReader.readInt();
+			font.descent							= fileReader.readInt();
+			font.baseline							= fileReader.readInt();
 			
 			font.letters = new Vector<>();
 			
 			// With zero letters, any measure or draw on this font throws, since fallback index 0
 			// doesn't exist.
-			letterCount								= (int)fileReader.readInt();
+			letterCount								= fileReader.readInt();
 			
 			for(j = 0; j < letterCount; j++)
 			{
 		        clLetterDef letter = new clLetterDef();
 		        
-		        letter.charCode							= (int)fileReader.readInt();
-		        letter.kerning							= (int)fileReader.readInt();
-		        letter.regionX							= (int)fileReader.readInt();
-		        letter.regionY							= (int)fileReader.readInt();
-		        letter.regionWidth						= (int)fileReader.readInt();
-		        letter.regionHeight						= (int)fileReader.readInt();
-		        letter.advance							= (int)fileReader.readInt();
-		        letter.pageIndex						= (int)fileReader.readInt();
+		        letter.charCode							= fileReader.readInt();
+		        letter.kerning							= fileReader.readInt();
+		        letter.regionX							= fileReader.readInt();
+		        letter.regionY							= fileReader.readInt();
+		        letter.regionWidth						= fileReader.readInt();
+		        letter.regionHeight						= fileReader.readInt();
+		        letter.advance							= fileReader.readInt();
+		        letter.pageIndex						= fileReader.readInt();
 
 				font.letters.add(letter);
 			}

@@ -137,7 +137,7 @@ public class clTypes
 
 		//Constructor
 		public stRectA(){left = top = right = bottom = 0;}
-		public stRectA(int W, int H, int X, int Y){left = W; top = H; right = X; bottom = Y;}
+		public stRectA(int nleft, int ntop, int nright, int nbottom){left = nleft; top = ntop; right = nright; bottom = nbottom;}
 	}
 	
 	/*******************************************************************
