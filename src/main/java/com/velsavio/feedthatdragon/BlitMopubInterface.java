@@ -19,8 +19,8 @@ public class BlitMopubInterface{
 	 // Scale the ad size to match the device resolution
 	 float scale = ((MainActivity)a_Activity).getResources().getDisplayMetrics().density;
 	 
-	 adParams.width = (int)((float)320 * scale);
-	 adParams.height = (int)((float)50 * scale);
+	 adParams.width = (int)(320 * scale);
+	 adParams.height = (int)(50 * scale);
 	 mAdView = new MoPubView(a_Activity);
 	 
 	 mAdView.setAdUnitId("YOUR_MOPUB_AD_UNIT_ID");

@@ -323,10 +323,10 @@ public class DragonApp implements ApplicationListener, IBlitIAP_GameHandler
 				// width.
 				if (pSpriteEngine != null)
 				{
-					int vX = x * 800 / pDevice_Screen_Width;
-					int vY = y * 480 / pDevice_Screen_Height;
+					int vX = x * clGameDefs.cGAME_SCREEN_RESOLUTION_WIDTH / pDevice_Screen_Width;
+					int vY = y * clGameDefs.cGAME_SCREEN_RESOLUTION_HEIGHT / pDevice_Screen_Height;
 					
-					pSpriteEngine.onMouseDown(vX, 480 - vY);
+					pSpriteEngine.onMouseDown(vX, clGameDefs.cGAME_SCREEN_RESOLUTION_HEIGHT - vY);
 					vResult = true;
 				}
 				
@@ -340,10 +340,10 @@ public class DragonApp implements ApplicationListener, IBlitIAP_GameHandler
             	
             	if (pSpriteEngine != null)
 				{
-					int vX = x * 800 / pDevice_Screen_Width;
-					int vY = y * 480 / pDevice_Screen_Height;
+					int vX = x * clGameDefs.cGAME_SCREEN_RESOLUTION_WIDTH / pDevice_Screen_Width;
+					int vY = y * clGameDefs.cGAME_SCREEN_RESOLUTION_HEIGHT / pDevice_Screen_Height;
 					
-					pSpriteEngine.onMouseUp(vX, 480 - vY);
+					pSpriteEngine.onMouseUp(vX, clGameDefs.cGAME_SCREEN_RESOLUTION_HEIGHT - vY);
 					vResult = true;
 				}
             	
@@ -357,10 +357,10 @@ public class DragonApp implements ApplicationListener, IBlitIAP_GameHandler
             	
             	if (pSpriteEngine != null)
 				{
-					int vX = x * 800 / pDevice_Screen_Width;
-					int vY = y * 480 / pDevice_Screen_Height;
+					int vX = x * clGameDefs.cGAME_SCREEN_RESOLUTION_WIDTH / pDevice_Screen_Width;
+					int vY = y * clGameDefs.cGAME_SCREEN_RESOLUTION_HEIGHT / pDevice_Screen_Height;
 					
-					pSpriteEngine.onMouseMove(vX, 480 - vY);
+					pSpriteEngine.onMouseMove(vX, clGameDefs.cGAME_SCREEN_RESOLUTION_HEIGHT - vY);
 					vResult = true;
 				}
             	
@@ -493,7 +493,7 @@ public class DragonApp implements ApplicationListener, IBlitIAP_GameHandler
 
 	        // The projection is set every frame to the 800x480 space that touches are mapped into.
 	        // pTransformMatrix stays the identity.
-	        pViewMatrix.setToOrtho2D(0, 0, 800, 480);
+	        pViewMatrix.setToOrtho2D(0, 0, clGameDefs.cGAME_SCREEN_RESOLUTION_WIDTH, clGameDefs.cGAME_SCREEN_RESOLUTION_HEIGHT);
 	        pSpriteBatch.setProjectionMatrix(pViewMatrix);
 	        pSpriteBatch.setTransformMatrix(pTransformMatrix);
 	        

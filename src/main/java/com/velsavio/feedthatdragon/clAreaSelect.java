@@ -2,6 +2,7 @@ package com.velsavio.feedthatdragon;
 
 import com.bralaren.framework.clProfiles;
 import com.bralaren.framework.clSoundManager;
+import com.bralaren.framework.clSoundManagerDefs;
 import com.bralaren.framework.clSprite;
 import com.bralaren.framework.clSpriteEngine;
 import com.bralaren.framework.clSwipeBlock;
@@ -134,13 +135,13 @@ public class clAreaSelect {
 	 */
 	public void mInitiate() {
 
-		String 		 cPANELS[] 	= new String[4];
+		String 		 cPANELS[] 	= new String[cNUM_PAGES];
 		cPANELS[0] = "AS_PanHills.spr";
 		cPANELS[1] = "AS_PanCoast.spr";
 		cPANELS[2] = "AS_PanMountains.spr";
 		cPANELS[3] = "AS_PanVolcano.spr";
 
-		String 		 cLETTERS[] 	= new String[4];
+		String 		 cLETTERS[] 	= new String[cNUM_PAGES];
 		cLETTERS[0] = "AS_LtHills.spr";
 		cLETTERS[1] = "AS_LtCoast.spr";
 		cLETTERS[2] = "AS_LtMountains.spr";
@@ -351,7 +352,7 @@ public class clAreaSelect {
 	private class clSprButton extends clSprite {
 		public void onMouseDown(int x, int y) {
 			this.mPlayAnimation("On", false, false, 0);
-			pPtrSoundManager.mPlaySfx(17);
+			pPtrSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_SELECT);
 		}
 
 		/**
@@ -401,7 +402,7 @@ public class clAreaSelect {
 			aSwipeBlock.mGetElement(1).mPlayAnimation("Off", false, false, 0);
 
 			pArea = aSwipeBlock.pSelectedIndex;  
-			pPtrSoundManager.mPlaySfx(17);			
+			pPtrSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_SELECT);			
 
 			//Check if area's locked
 			if (pPtrProfiles.mIsAreaLocked(pArea)) {

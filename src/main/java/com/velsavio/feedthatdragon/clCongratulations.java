@@ -4,6 +4,7 @@ import com.bralaren.framework.clDataManager;
 import com.bralaren.framework.clGlobalFader;
 import com.bralaren.framework.clProfiles;
 import com.bralaren.framework.clSoundManager;
+import com.bralaren.framework.clSoundManagerDefs;
 import com.bralaren.framework.clSprite;
 import com.bralaren.framework.clSpriteEngine;
 import com.bralaren.framework.clTypes;
@@ -162,7 +163,7 @@ public class clCongratulations {
 		}
 
 		//Play main menu music
-		pPtrSoundManager.mPlayMusic("M_0001_Menu.mp3", true);
+		pPtrSoundManager.mPlayMusic(clSoundManagerDefs.cMUSIC_MAIN_MENU, true);
 		
 		
 		//Start program control
@@ -215,7 +216,7 @@ public class clCongratulations {
 	//Buttons sprite class
 	private class clSprButton extends clSprite {
 	    public void onMouseDown(int x, int y) {
-			pPtrSoundManager.mPlaySfx(17);				    		
+			pPtrSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_SELECT);				    		
 	    }
 	
 	    public void onMouseUp(int x, int y) {

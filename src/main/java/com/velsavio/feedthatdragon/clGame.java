@@ -6,6 +6,7 @@ import com.bralaren.framework.clDataManager;
 import com.bralaren.framework.clGlobalFader;
 import com.bralaren.framework.clProfiles;
 import com.bralaren.framework.clSoundManager;
+import com.bralaren.framework.clSoundManagerDefs;
 import com.bralaren.framework.clSprite;
 import com.bralaren.framework.clSpriteEngine;
 import com.bralaren.framework.clTypes;
@@ -112,7 +113,7 @@ public class clGame
         pEngine=                     new clEngine(pPtrSpriteEngine, pPtrSoundManager, pPtrDataManager, pPtrProfiles, pPrgCtrl, pGameData, pStageData);
 
 		DragonApp.pCbCheckAd         = true; // allow to check ads at beginning of the level
-        pPtrSoundManager.mPlayMusic("M_0003_Game.wav", true);
+        pPtrSoundManager.mPlayMusic(clSoundManagerDefs.cMUSIC_GAME, true);
         
         if( !pPtrProfiles.mIsFullVersion() )
         {
@@ -539,7 +540,7 @@ public class clGame
         public void onMouseDown(int x, int y)
         {
             mPlayAnimation("On", false, false, 0);
-            pPtrSoundManager.mPlaySfx(17);
+            pPtrSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_SELECT);
         }
 
         @Override

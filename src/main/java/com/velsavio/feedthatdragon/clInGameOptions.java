@@ -2,8 +2,10 @@ package com.velsavio.feedthatdragon;
 
 import com.bralaren.framework.clProfiles;
 import com.bralaren.framework.clSoundManager;
+import com.bralaren.framework.clSoundManagerDefs;
 import com.bralaren.framework.clSprite;
 import com.bralaren.framework.clSpriteEngine;
+import com.bralaren.framework.clTextOut;
 import com.bralaren.framework.clTypes;
 
 public class clInGameOptions {
@@ -179,7 +181,7 @@ public class clInGameOptions {
 
         public void onMouseDown(int x, int y) {
             pVisible=true;
-            pPtrSoundManager.mPlaySfx(17);
+            pPtrSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_SELECT);
         }
 
         public void onMouseUp(int x, int y) {
@@ -300,9 +302,9 @@ public class clInGameOptions {
 			pSprSolutionNum.pVisible = true;
 			// A count of exactly 9999 is written as "#" instead of digits.
 			if (vNumSolutions==9999) {
-				pSprSolutionNum.mWriteText(1, 0, "#", 491, 331, 2, pSprSolutionNum.pColor);
+				pSprSolutionNum.mWriteText(1, 0, "#", 491, 331, clTextOut.cTEXT_ALIGN_CENTER, pSprSolutionNum.pColor);
 			} else {
-				pSprSolutionNum.mWriteText(1, 0, Integer.toString(vNumSolutions), 491, 331, 2, pSprSolutionNum.pColor);
+				pSprSolutionNum.mWriteText(1, 0, Integer.toString(vNumSolutions), 491, 331, clTextOut.cTEXT_ALIGN_CENTER, pSprSolutionNum.pColor);
 			}
 		}
 	}

@@ -3,8 +3,11 @@ package com.velsavio.feedthatdragon;
 import com.bralaren.framework.clConv;
 import com.bralaren.framework.clProfiles;
 import com.bralaren.framework.clSoundManager;
+import com.bralaren.framework.clSoundManagerDefs;
 import com.bralaren.framework.clSprite;
 import com.bralaren.framework.clSpriteEngine;
+import com.bralaren.framework.clSpriteEngineDefs;
+import com.bralaren.framework.clTextOut;
 import com.bralaren.framework.clTypes;
 
 public class clInGameStats {
@@ -33,7 +36,7 @@ public class clInGameStats {
 		
 		@Override public void onMouseDown(int _aMouseX, int _aMouseY) {
 			pVisible = true;
-			pPtrSoundManager.mPlaySfx(17);
+			pPtrSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_SELECT);
 		}
 		/**
 		 * Press shows the highlight, release hides it. Leaving or re-entering while held toggles
@@ -291,7 +294,7 @@ public class clInGameStats {
 		//translate off screen
 		pSprLtHighScoreNumbers.mSetPosition(pSprLtHighScoreNumbers.pPosition.X, pSprLtHighScoreNumbers.pPosition.Y + cSPRITE_START_POSY);
 		//write the string
-		pSprLtHighScoreNumbers.mWriteText(0, 0, pHighScore, pSprLtHighScoreNumbers.pPosition.X, pSprLtHighScoreNumbers.pPosition.Y, 1, pSprLtHighScoreNumbers.pColor);
+		pSprLtHighScoreNumbers.mWriteText(0, 0, pHighScore, pSprLtHighScoreNumbers.pPosition.X, pSprLtHighScoreNumbers.pPosition.Y, clTextOut.cTEXT_ALIGN_LEFT, pSprLtHighScoreNumbers.pColor);
 		pPtrSpriteEngine.mAttachSprite(pSprLtHighScoreNumbers, cSPRITE_LAYER, vZOrder++);
 
 		//sticker Your Score / Leaderboards
@@ -300,7 +303,7 @@ public class clInGameStats {
 		//translate off screen
 		pSprLtYourScoreNumbers.mSetPosition(pSprLtYourScoreNumbers.pPosition.X, pSprLtYourScoreNumbers.pPosition.Y + cSPRITE_START_POSY);
 		//write the string
-		pSprLtYourScoreNumbers.mWriteText(0, 0, pLevelScore, pSprLtYourScoreNumbers.pPosition.X, pSprLtYourScoreNumbers.pPosition.Y, 1, pSprLtHighScoreNumbers.pColor);
+		pSprLtYourScoreNumbers.mWriteText(0, 0, pLevelScore, pSprLtYourScoreNumbers.pPosition.X, pSprLtYourScoreNumbers.pPosition.Y, clTextOut.cTEXT_ALIGN_LEFT, pSprLtHighScoreNumbers.pColor);
 		pPtrSpriteEngine.mAttachSprite(pSprLtYourScoreNumbers, cSPRITE_LAYER, vZOrder++);
 		
 		//stars
@@ -380,16 +383,16 @@ public class clInGameStats {
 		pSprNewBest.mSetPosition(pSprNewBest.pPosition.X, pSprNewBest.pPosition.Y + _aValue );
 		for(int j=0; j<cNUM_BUTTONS; j++) pSprButtons[j].mSetPosition(pSprButtons[j].pPosition.X, pSprButtons[j].pPosition.Y + _aValue);
 		pSprLtHighScoreNumbers.mSetPosition(pSprLtHighScoreNumbers.pPosition.X, pSprLtHighScoreNumbers.pPosition.Y + _aValue);
-		pSprLtHighScoreNumbers.mWriteText(0, 0, pHighScore, pSprLtHighScoreNumbers.pPosition.X, pSprLtHighScoreNumbers.pPosition.Y, 1, pSprLtHighScoreNumbers.pColor);
+		pSprLtHighScoreNumbers.mWriteText(0, 0, pHighScore, pSprLtHighScoreNumbers.pPosition.X, pSprLtHighScoreNumbers.pPosition.Y, clTextOut.cTEXT_ALIGN_LEFT, pSprLtHighScoreNumbers.pColor);
 		pSprLtYourScoreNumbers.mSetPosition(pSprLtYourScoreNumbers.pPosition.X, pSprLtYourScoreNumbers.pPosition.Y + _aValue);
-		pSprLtYourScoreNumbers.mWriteText(0, 0, pLevelScore, pSprLtYourScoreNumbers.pPosition.X, pSprLtYourScoreNumbers.pPosition.Y, 1, pSprLtYourScoreNumbers.pColor);
+		pSprLtYourScoreNumbers.mWriteText(0, 0, pLevelScore, pSprLtYourScoreNumbers.pPosition.X, pSprLtYourScoreNumbers.pPosition.Y, clTextOut.cTEXT_ALIGN_LEFT, pSprLtYourScoreNumbers.pColor);
 		pSprSolutionAvail.mSetPosition(pSprSolutionAvail.pPosition.X, pSprSolutionAvail.pPosition.Y + _aValue);
 		pSprSolutionNum.mSetPosition(pSprSolutionNum.pPosition.X, pSprSolutionNum.pPosition.Y + _aValue);
 	}
 
 	/**
 	 * Speed is lowered before moving, giving moves of 26.5, 26, ... 0.5, 0 over 54 calls, 715.5 px
-	 * up in total. 27 and 0.5 are exact in float, so the clamp lands exactly on 0 and the != test
+	 * down in total. 27 and 0.5 are exact in float, so the clamp lands exactly on 0 and the != test
 	 * ends the scroll.
 	 */
 	private boolean mScrollDown() {
@@ -403,7 +406,7 @@ public class clInGameStats {
 	}
 
 	/**
-	 * Starts from the 0 left by mScrollDown and moves 0.5, 1, ... 27 over 54 calls, 742.5 px down
+	 * Starts from the 0 left by mScrollDown and moves 0.5, 1, ... 27 over 54 calls, 742.5 px up
 	 * in total. It ends when the speed is clamped exactly at cMOVE_SPEED_FACTOR.
 	 */
 	private boolean mScrollUp(){
@@ -416,10 +419,10 @@ public class clInGameStats {
 		return pScrollSpeedFactor != cMOVE_SPEED_FACTOR;
 	}
 	
-	private void mSetButtonsCollision(boolean b){
+	private void mSetButtonsCollision(boolean aDoCollision){
 		int j;
-		for(j=0; j<cNUM_BUTTONS; j++) pSprButtons[j].mSetCollisionEnabled(b);
-		pSprBtPanel.mSetCollisionEnabled(b);
+		for(j=0; j<cNUM_BUTTONS; j++) pSprButtons[j].mSetCollisionEnabled(aDoCollision);
+		pSprBtPanel.mSetCollisionEnabled(aDoCollision);
 	}
 
 	private boolean mShowStickerNewHiScore() {
@@ -427,7 +430,7 @@ public class clInGameStats {
 		if(pNewHiScore) {
 			// Alpha is exactly 0 only on the first call, since mInitiate sets it and only this
 			// method raises it. The emitter therefore fires once.
-			if(pSprNewBest.pColor.Alpha == 0.0f) pSprNewBest.mFireSingleEmitter("S_G_StatsNewHigh", pSprNewBest.pPosition.X, pSprNewBest.pPosition.Y, 1);
+			if(pSprNewBest.pColor.Alpha == 0.0f) pSprNewBest.mFireSingleEmitter("S_G_StatsNewHigh", pSprNewBest.pPosition.X, pSprNewBest.pPosition.Y, clSpriteEngineDefs.cSPRITE_PARTICLE_FOREGROUND);
 			//increase alpha
 			pSprNewBest.mIncAlpha(0.05f);
 			// Keeps the chain waiting until alpha reads exactly 1.0.
@@ -444,7 +447,7 @@ public class clInGameStats {
 	 */
 	private boolean mShowNewStars(){
 		for(int j=0; j<pStars; j++) {
-			pSprStars[j].mFireSingleEmitter("S_G_StatsStar", pSprStars[j].pPosition.X - 10.0f, pSprStars[j].pPosition.Y + 19.0f, 1);
+			pSprStars[j].mFireSingleEmitter("S_G_StatsStar", pSprStars[j].pPosition.X - 10.0f, pSprStars[j].pPosition.Y + 19.0f, clSpriteEngineDefs.cSPRITE_PARTICLE_FOREGROUND);
 		}
 		return false;
 	}
@@ -459,9 +462,9 @@ public class clInGameStats {
 			pSprSolutionNum.pVisible = true;
 			//infinity display
 			if (vNumSolutions == 9999)
-				pSprSolutionNum.mWriteText(0, 0, "#", pSprSolutionNum.pPosition.X, pSprSolutionNum.pPosition.Y, 2, pSprSolutionNum.pColor);
+				pSprSolutionNum.mWriteText(0, 0, "#", pSprSolutionNum.pPosition.X, pSprSolutionNum.pPosition.Y, clTextOut.cTEXT_ALIGN_CENTER, pSprSolutionNum.pColor);
 			else 		//regular display
-				pSprSolutionNum.mWriteText(0, 0, Integer.toString(vNumSolutions), pSprSolutionNum.pPosition.X, pSprSolutionNum.pPosition.Y, 2, pSprSolutionNum.pColor);
+				pSprSolutionNum.mWriteText(0, 0, Integer.toString(vNumSolutions), pSprSolutionNum.pPosition.X, pSprSolutionNum.pPosition.Y, clTextOut.cTEXT_ALIGN_CENTER, pSprSolutionNum.pColor);
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.velsavio.feedthatdragon;
 
 import com.bralaren.framework.clSoundManager;
+import com.bralaren.framework.clSoundManagerDefs;
 import com.bralaren.framework.clSprite;
 import com.bralaren.framework.clSpriteEngine;
 import com.bralaren.framework.clSwipeBlock;
@@ -153,7 +154,7 @@ public class clInstructions
   {
     public void onMouseDown(int x, int y)
     {
-      pPtrSoundManager.mPlaySfx(17);
+      pPtrSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_SELECT);
       mPlayAnimation("On", false, false, 0);   
     }
 //------------------------------------------------------------------------------

@@ -3,6 +3,7 @@ package com.velsavio.feedthatdragon;
 import com.bralaren.framework.clConv;
 import com.bralaren.framework.clProfiles;
 import com.bralaren.framework.clSoundManager;
+import com.bralaren.framework.clSoundManagerDefs;
 import com.bralaren.framework.clSprite;
 import com.bralaren.framework.clSpriteEngine;
 import com.bralaren.framework.clSwipeBlock;
@@ -261,7 +262,7 @@ public class clLevelSelect
         // The roll-over is hidden on every release, but only an unlocked level gets here. The
         // choice is stored in both the profile and pLevel, pToGame is set, and the exit runs on
         // the next mProcess. Releasing a locked panel does nothing more.
-        pPtrSoundManager.mPlaySfx(17);
+        pPtrSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_SELECT);
         pPtrProfiles.mSetGameLevel(aSwipeBlock.pSelectedIndex);  
         pLevel = aSwipeBlock.pSelectedIndex;
         pToGame = true;
@@ -278,7 +279,7 @@ public class clLevelSelect
     public void onMouseDown(int x, int y)
     {
       mPlayAnimation("On", false, false, 0);   
-      pPtrSoundManager.mPlaySfx(17);
+      pPtrSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_SELECT);
     }
 //------------------------------------------------------------------------------
     public void onMouseUp(int x, int y)

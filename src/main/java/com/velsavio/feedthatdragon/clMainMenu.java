@@ -3,6 +3,7 @@ package com.velsavio.feedthatdragon;
 import com.bralaren.framework.clGlobalFader;
 import com.bralaren.framework.clProfiles;
 import com.bralaren.framework.clSoundManager;
+import com.bralaren.framework.clSoundManagerDefs;
 import com.bralaren.framework.clSprite;
 import com.bralaren.framework.clSpriteEngine;
 import com.bralaren.framework.clTypes;
@@ -199,7 +200,7 @@ public class clMainMenu
         String[] cNOSYMBOLS = {"MM_NoSymbol1.spr", "MM_NoSymbol2.spr"};
 
         int c, vZOrder = 0;
-        boolean vKillIt;
+        boolean vFullVersion;
 
         pSprBackground = new clSprite();
         pSprBackground.mLoadDefinition("Graphics/MainMenu/MM_Background.spr");
@@ -262,9 +263,9 @@ public class clMainMenu
 
         // The news and remove-ads buttons are hidden in the full version. mSetButtonsEnabled also
         // keeps their collision off.
-        vKillIt = pPtrProfiles.mIsFullVersion() ? true : false;
-        pSprButtons[cBUTTON_ID_FULL_VERSION].pVisible = !vKillIt;
-        pSprButtons[cBUTTON_ID_NEWSFEED].pVisible = !vKillIt;
+        vFullVersion = pPtrProfiles.mIsFullVersion();
+        pSprButtons[cBUTTON_ID_FULL_VERSION].pVisible = !vFullVersion;
+        pSprButtons[cBUTTON_ID_NEWSFEED].pVisible = !vFullVersion;
 
         for (c = 0; c < cNUM_NOSYMBOLS; c++)
         {
@@ -288,7 +289,7 @@ public class clMainMenu
         }
         else
         {
-            pPtrSoundManager.mPlayMusic("M_0001_Menu.mp3", true);
+            pPtrSoundManager.mPlayMusic(clSoundManagerDefs.cMUSIC_MAIN_MENU, true);
             // With pStartAreaSelect set, all menu objects above were created at alpha 0, so area
             // select appears over an empty menu.
             pPrgCtrl.Value = DragonApp.pStartAreaSelect ? cPRGCTRL_AREA_SELECT_CREATE : cPRGCTRL_MAINMENU;
@@ -556,7 +557,7 @@ public class clMainMenu
             pCheats = -1;
             if (DragonApp.instance.DragonAppRequestHandler.mGetCheatsStatus())
             {
-                pPtrSoundManager.mPlaySfx(31);
+                pPtrSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_DRAGON_DROLL);
                 pPtrProfiles.mSetGameSolutions(9999);
             }
         }
@@ -571,7 +572,7 @@ public class clMainMenu
         {
             case cPRGCTRL_START:
             {
-                pPtrSoundManager.mPlayMusic("M_0001_Menu.mp3", true);
+                pPtrSoundManager.mPlayMusic(clSoundManagerDefs.cMUSIC_MAIN_MENU, true);
                 pPrgCtrl.Value = cPRGCTRL_MAINMENU;
             } break;
             // This waits until the screen fade-out reports done. Value moves to NULL first so the
@@ -586,10 +587,8 @@ public class clMainMenu
             } break;
             case cPRGCTRL_PURCHASE:
             {
-                clSprButton vSprRemoveAds = pSprButtons[cBUTTON_ID_FULL_VERSION];
-
                 pSprButtons[cBUTTON_ID_NEWSFEED].pVisible = false;
-                vSprRemoveAds.pVisible = false;
+                pSprButtons[cBUTTON_ID_FULL_VERSION].pVisible = false;
 
                 mSetButtonsEnabled(true);
                 pPrgCtrl.Value = cPRGCTRL_IDLE;
@@ -729,7 +728,7 @@ public class clMainMenu
             // Any button press ends cheat-tap counting for this menu instance, because pCheats
             // never returns to 0 after it becomes -1.
             pCheats = -1;
-            pPtrSoundManager.mPlaySfx(17);
+            pPtrSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_SELECT);
 
             switch (pID)
             {
@@ -741,7 +740,7 @@ public class clMainMenu
                     if (pPtrSoundManager.mGetMusicCapabilities())
                     {
                         pSprNoSymbols[0].pVisible = false;        
-                        pPtrSoundManager.mPlayMusic("M_0001_Menu.mp3", true);
+                        pPtrSoundManager.mPlayMusic(clSoundManagerDefs.cMUSIC_MAIN_MENU, true);
                     }
                     else
                     {
@@ -757,7 +756,7 @@ public class clMainMenu
                         pSprNoSymbols[1].pVisible = false;
                         // The click is played again here, so it is heard once sound effects are
                         // enabled.
-                        pPtrSoundManager.mPlaySfx(17);
+                        pPtrSoundManager.mPlaySfx(clSoundManagerDefs.cSFX_SELECT);
                     }
                     else
                     {

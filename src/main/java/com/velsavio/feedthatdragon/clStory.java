@@ -2,6 +2,7 @@ package com.velsavio.feedthatdragon;
 
 import com.bralaren.framework.clGlobalFader;
 import com.bralaren.framework.clSoundManager;
+import com.bralaren.framework.clSoundManagerDefs;
 import com.bralaren.framework.clSprite;
 import com.bralaren.framework.clSpriteEngine;
 import com.bralaren.framework.clTypes;
@@ -18,7 +19,7 @@ public class clStory
     @Override
     public void onMouseDown( int aX, int aY )
     {
-      pPtrSoundManager.mPlaySfx( 17 );
+      pPtrSoundManager.mPlaySfx( clSoundManagerDefs.cSFX_SELECT );
       
       switch( pID )
       {
@@ -102,31 +103,31 @@ public class clStory
   
   public void mInitiate()
   {
-    int vPos = cNUM_PAGES - 1;
+    int vZOrder = cNUM_PAGES - 1;
     String[] cPAGES = {"STR_Page1.spr", "STR_Page2.spr", "STR_Page3.spr", "STR_Page4.spr", "STR_Page5.spr"};
     String[] cBUTTONS = {"STR_BtSkip.spr", "STR_BtNext.spr"};
     
     // first page gets the highest z-order so it is drawn on top; the others stay hidden until
     // mChangePage fades them in
-    for( int c = 0; c < cNUM_PAGES; c++, vPos-- )
+    for( int c = 0; c < cNUM_PAGES; c++, vZOrder-- )
     {
       pSprPages[c] = new clSprite();
       pSprPages[c].mLoadDefinition( "Graphics/Story/" + cPAGES[c] );
       pSprPages[c].pVisible = ( c == 0 );
-      pPtrSpriteEngine.mAttachSprite( pSprPages[c], cSPRITE_LAYER, vPos );
+      pPtrSpriteEngine.mAttachSprite( pSprPages[c], cSPRITE_LAYER, vZOrder );
     }
     
     // The buttons take z-orders 5 and 6, above every page.
-    vPos = cNUM_PAGES;
+    vZOrder = cNUM_PAGES;
 
-    for( int c = 0; c < cNUM_BUTTONS; c++, vPos++ )
+    for( int c = 0; c < cNUM_BUTTONS; c++, vZOrder++ )
     {
       pSprButtons[c] = new clSprButton();
       pSprButtons[c].pID = c;
       pSprButtons[c].mLoadDefinition( "Graphics/Story/" + cBUTTONS[c] );
       // The buttons stay disabled until the opening fade-in has finished in mProcess.
       pSprButtons[c].mSetCollisionEnabled( false );
-      pPtrSpriteEngine.mAttachSprite( pSprButtons[c], cSPRITE_LAYER, vPos );
+      pPtrSpriteEngine.mAttachSprite( pSprButtons[c], cSPRITE_LAYER, vZOrder );
     }
     
     pPrgCtrl.Value = cPRGCTRL_START;
