@@ -5,7 +5,7 @@ import java.util.Vector;
 public class clParticleDefs {
 
     /**
-     * New particles start in WAIT, since the stParticle constructor sets it.
+     * New particles start in WAIT, since the stParticleCurrent constructor sets it.
      */
     public static final int cPARTICLE_STATE_WAIT = 0;
     public static final int cPARTICLE_STATE_ALIVE = 1;
@@ -102,43 +102,43 @@ public class clParticleDefs {
 
     public static class stParticleCurrent // Current particle values.
     {
-        int frameIndex;		            // The current frame index of the particle.
+        int state;		                // The current state of the particle (cPARTICLE_STATE_*).
         int imageIndex;		            // The current image of the particle (for animation).
         clTypes.stColor color;	        // The current render color.
         float scale;		            // The current size.
         float rotation;	                // The current angle.
-        int ticks;			            // Number of ticks to use to interpolate between initial and final values.
+        int remainingLife;	            // The time left to live in milliseconds; drives the interpolation.
+        clTypes.stPointF velocity;	    // The current velocity (step per tick).
         clTypes.stPointF position;	    // The current screen position for rendering.
-        clTypes.stPointF velocity;	    // The current velocity.
 
         /**
          * Defaults to opaque white at scale 1. This differs from the zeroed initial and final
          * values.
          */
         stParticleCurrent(){
-            frameIndex= 0;
+            state= cPARTICLE_STATE_WAIT;
             imageIndex= 0;
             color= new clTypes.stColor( 1f, 1f, 1f, 1f );
             scale= 1f;
             rotation= 0f;
-            ticks= 0;
-            position= new clTypes.stPointF( 0f, 0f );
+            remainingLife= 0;
             velocity= new clTypes.stPointF( 0f, 0f );
+            position= new clTypes.stPointF( 0f, 0f );
         }
     }
 
     public static class stParticle
     {
-        int state;		            // The current state of the particle.
-        float timeToLive;	        // When this hits zero, the particle dies.
-        float age;			        // How old the particle is in real time (seconds).
-        float scale;		        // The current particle scaling.
-        float rotation;	            // The current particle rotation.
-        clTypes.stPointF position;	// The current screen position for rendering.
-        clTypes.stPointF velocity;	// The current particle velocity.
-        int frameIndex;		        // The current particle frame index.
-        int imageIndex;		        // The current particle image index.
-        int elapsedFrames;	        // Used with frameIndex to animate.
+        int frameTimer;		        // How long the current animation image has been shown (ms).
+        float initialRotation;	    // The rotation at the start of the particle's life.
+        float finalRotation;	    // The rotation at the end of the particle's life.
+        float initialScale;	        // The scale at the start of the particle's life.
+        float finalScale;	        // The scale at the end of the particle's life.
+        clTypes.stPointF initialVelocity; // The velocity (step per tick) at the start of the particle's life.
+        clTypes.stPointF finalVelocity;	// The velocity (step per tick) at the end of the particle's life.
+        int totalLife;		        // The particle's whole life in milliseconds.
+        int spawnDelay;		        // The time to wait before the particle spawns (ms).
+        int timeWaited;	            // The time waited so far for the spawn (ms).
         stParticleCurrent current; // Current values, pre-calculated for faster rendering.
 
         /**
@@ -146,16 +146,16 @@ public class clParticleDefs {
          * state.
          */
         stParticle(){
-            state = cPARTICLE_STATE_WAIT;
-            timeToLive= 0f;
-            age= 0f;
-            scale= 0f;
-            rotation= 0f;
-            position = new clTypes.stPointF( 0f, 0f );
-            velocity = new clTypes.stPointF( 0f, 0f );
-            frameIndex = 0;
-            imageIndex = 0;
-            elapsedFrames = 0;
+            frameTimer = 0;
+            initialRotation= 0f;
+            finalRotation= 0f;
+            initialScale= 0f;
+            finalScale= 0f;
+            initialVelocity = new clTypes.stPointF( 0f, 0f );
+            finalVelocity = new clTypes.stPointF( 0f, 0f );
+            totalLife = 0;
+            spawnDelay = 0;
+            timeWaited = 0;
             current= new stParticleCurrent();
         }
     }
@@ -173,8 +173,8 @@ public class clParticleDefs {
         int groupCount;		    // The number of particle groups.
         int blendMode;			    // The blend mode (6 is additive).
         /**
-         * particleLifeMin and spawnDelayStep are in milliseconds, while stParticle.age is in
-         * seconds. For example, 1500 ms of life matches an age of 1.5.
+         * particleLifeMin and spawnDelayStep are in milliseconds, as are stParticle.totalLife and
+         * spawnDelay, which initParticle builds from them.
          */
         int particleLifeMin;	    // The minimum amount of time a particle is alive in milliseconds.
         int spawnDelayStep;	    // The delay between the spawns of successive particles in milliseconds.

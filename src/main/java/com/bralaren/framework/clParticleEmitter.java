@@ -23,7 +23,7 @@ public class clParticleEmitter {
 	private SpriteBatch batch;
 	private Texture texture;
 	public clTypes.stPoint origin;
-	// particle frame index values: 0 waiting to spawn, 1 active, 2 ended
+	// particle current.state values (cPARTICLE_STATE_*): 0 waiting to spawn, 1 active, 2 ended
 	private Vector<clParticleDefs.stParticle> particles;
 	public clParticleDefs.stParticleDefinitions definitions;
 	public int state;
@@ -145,7 +145,7 @@ public class clParticleEmitter {
 
 	/**
 	 * Moves a particle from waiting to active and picks its spawn point. The spawn point is kept
-	 * in current.velocity, which is the screen position that drawParticles reads and each tick
+	 * in current.position, which is the screen position that drawParticles reads and each tick
 	 * advances. Reaching the last index sets spawnComplete.
 	 */
 	private void resetParticle(int inIndex) { // set the next frame event
@@ -173,14 +173,14 @@ public class clParticleEmitter {
 			// 0 give (110,200).
 			y = (int) (origin.X + (x * Math.cos(definitions.rotation)));
 			x = (int) (origin.Y + (x * Math.sin(definitions.rotation)));
-			particles.get(inIndex).current.velocity = new clTypes.stPointF(y, x);
+			particles.get(inIndex).current.position = new clTypes.stPointF(y, x);
 		} else {
 			// check if there is an x origin variance
 			if (definitions.varianceValues.spread.X == 0) {
 				// Normal and radial types: each axis gets a signed random offset below its spread,
 				// or stays at the origin when the spread is 0. For example, spread.X 20 places X
 				// between origin.X-19 and origin.X+19.
-				particles.get(inIndex).current.velocity.X = origin.X;
+				particles.get(inIndex).current.position.X = origin.X;
 			} else {
 				// create varided x origin
 				x = newRandom.nextInt(definitions.varianceValues.spread.X);
@@ -188,12 +188,12 @@ public class clParticleEmitter {
 				if (newRandom.nextInt(2) == 1) {
 					x = x * -1;
 				}
-				particles.get(inIndex).current.velocity.X = (origin.X + x);
+				particles.get(inIndex).current.position.X = (origin.X + x);
 			}
 
 			// check if there is an y origin variance
 			if (definitions.varianceValues.spread.Y == 0) {
-				particles.get(inIndex).current.velocity.Y = origin.Y;
+				particles.get(inIndex).current.position.Y = origin.Y;
 			} else {
 				// create varided y origin
 				y = newRandom.nextInt(definitions.varianceValues.spread.Y);
@@ -201,12 +201,12 @@ public class clParticleEmitter {
 				if (newRandom.nextInt(2) == 1) {
 					y = y * -1;
 				}
-				particles.get(inIndex).current.velocity.Y = (origin.Y + y);
+				particles.get(inIndex).current.position.Y = (origin.Y + y);
 			}
 		}
 
 		// set new frame event (active)
-		particles.get(inIndex).current.frameIndex = 1;
+		particles.get(inIndex).current.state = clParticleDefs.cPARTICLE_STATE_ALIVE;
 
 		// check if this is the last particle to be initialized
 		if (inIndex == lastParticle) {
@@ -217,10 +217,9 @@ public class clParticleEmitter {
 	}
 
 	/**
-	 * The particle fields hold: timeToLive/age the start and end rotation, scale/rotation the
-	 * start and end scale, position/velocity the start and end of the per-tick step, current.ticks
-	 * the remaining life in ms, frameIndex the total life, imageIndex the spawn delay in ms, state
-	 * the animation timer and elapsedFrames the time spent waiting. With inBoolean false, the
+	 * Sets the particle's start and end rotation, scale and per-tick velocity, its life in ms
+	 * (current.remainingLife and totalLife) and spawn delay in ms, and zeroes frameTimer and
+	 * timeWaited. With inBoolean false, the
 	 * existing particle at inIndex is reset in place.
 	 */
 	private void initParticle(int inIndex, boolean inBoolean) { // set the next
@@ -237,7 +236,7 @@ public class clParticleEmitter {
 		}
 
 		// set the initial event type (waiting to spawn)
-		newParticle.current.frameIndex = 0;
+		newParticle.current.state = clParticleDefs.cPARTICLE_STATE_WAIT;
 
 		// set the initial image index
 		newParticle.current.imageIndex = 0;
@@ -248,11 +247,11 @@ public class clParticleEmitter {
 			newParticle.current.imageIndex = definitions.groupCount;
 		}
 
-		// set initial state
-		newParticle.state = 0;
+		// reset the animation frame timer
+		newParticle.frameTimer = 0;
 
-		// set elapsed frames
-		newParticle.elapsedFrames = 0;
+		// reset the time waited
+		newParticle.timeWaited = 0;
 
 		float randomValue;
 		float variance = 0;
@@ -270,9 +269,9 @@ public class clParticleEmitter {
 		}
 
 		// set the particles angle
-		newParticle.timeToLive = definitions.initialValues.rotation;
+		newParticle.initialRotation = definitions.initialValues.rotation;
 		// When start and end are equal, updateParticles skips the rotation interpolation.
-		newParticle.age = (randomValue + definitions.finalValues.rotation);
+		newParticle.finalRotation = (randomValue + definitions.finalValues.rotation);
 
 		// set langle for the curent interpolation
 		newParticle.current.rotation = definitions.initialValues.rotation;
@@ -293,14 +292,14 @@ public class clParticleEmitter {
 		}
 
 		// pick a random scale for the particle
-		newParticle.scale = (definitions.initialValues.scale + variance);
+		newParticle.initialScale = (definitions.initialValues.scale + variance);
 		// The scale variance is never negative, and the same amount is added to both start and
 		// end. The size shifts but the change does not: initial 1, final 2 and variance 0.3 give
 		// at most 1.3 to 2.3.
-		newParticle.rotation = (variance + definitions.finalValues.scale);
+		newParticle.finalScale = (variance + definitions.finalValues.scale);
 
 		// start the interpolation with the initial scale
-		newParticle.current.scale = newParticle.scale;
+		newParticle.current.scale = newParticle.initialScale;
 
 		// initialize particle size, position, and velocity depending on emitter
 		// type
@@ -322,10 +321,10 @@ public class clParticleEmitter {
 				xVariance = 0;
 			}
 
-			// set particles position and velocity
-			newParticle.position.X = (definitions.initialValues.position.X + xVariance);
-			newParticle.velocity.X = (xVariance + definitions.finalValues.position.X);
-			newParticle.current.position.X = newParticle.position.X;
+			// set particles initial and final velocity
+			newParticle.initialVelocity.X = (definitions.initialValues.position.X + xVariance);
+			newParticle.finalVelocity.X = (xVariance + definitions.finalValues.position.X);
+			newParticle.current.velocity.X = newParticle.initialVelocity.X;
 
 			// get y position and velocity variance
 			if (definitions.varianceValues.positionVariance.Y != 0) {
@@ -338,10 +337,10 @@ public class clParticleEmitter {
 				variance = 0;
 			}
 
-			// set particles position and velocity
-			newParticle.position.Y = (definitions.initialValues.position.Y + variance);
-			newParticle.velocity.Y = (variance + definitions.finalValues.position.Y);
-			newParticle.current.position.Y = newParticle.position.Y;
+			// set particles initial and final velocity
+			newParticle.initialVelocity.Y = (definitions.initialValues.position.Y + variance);
+			newParticle.finalVelocity.Y = (variance + definitions.finalValues.position.Y);
+			newParticle.current.velocity.Y = newParticle.initialVelocity.Y;
 		}
 			break;
 		case cEMITTER_TYPE_RADIAL: {
@@ -383,13 +382,13 @@ public class clParticleEmitter {
 				variance = 0;
 			}
 
-			// set particles position and velocity
-			newParticle.position.X = ((definitions.initialValues.position.X + xVariance) * cosA);
-			newParticle.velocity.X = ((xVariance + definitions.finalValues.position.X) * cosA);
-			newParticle.current.position.X = newParticle.position.X;
-			newParticle.position.Y = ((definitions.initialValues.position.Y + variance) * sinA);
-			newParticle.velocity.Y = ((variance + definitions.finalValues.position.Y) * sinA);
-			newParticle.current.position.Y = newParticle.position.Y;
+			// set particles initial and final velocity
+			newParticle.initialVelocity.X = ((definitions.initialValues.position.X + xVariance) * cosA);
+			newParticle.finalVelocity.X = ((xVariance + definitions.finalValues.position.X) * cosA);
+			newParticle.current.velocity.X = newParticle.initialVelocity.X;
+			newParticle.initialVelocity.Y = ((definitions.initialValues.position.Y + variance) * sinA);
+			newParticle.finalVelocity.Y = ((variance + definitions.finalValues.position.Y) * sinA);
+			newParticle.current.velocity.Y = newParticle.initialVelocity.Y;
 		}
 			break;
 		}
@@ -407,9 +406,9 @@ public class clParticleEmitter {
 		}
 
 		// set time to live (in milliseconds)
-		newParticle.current.ticks = (int) (randomValue + definitions.particleLifeMin);
+		newParticle.current.remainingLife = (int) (randomValue + definitions.particleLifeMin);
 		// The total life is kept as the divisor of the time factor, so it must not end up as 0.
-		newParticle.frameIndex = newParticle.current.ticks;
+		newParticle.totalLife = newParticle.current.remainingLife;
 
 		// check if there is any image step variance
 		if (definitions.varianceValues.frameVariance != 0) {
@@ -425,7 +424,7 @@ public class clParticleEmitter {
 		}
 
 		// set the delay before this particle is spawned
-		newParticle.imageIndex = (int) (definitions.spawnDelayStep * inIndex + randomValue);
+		newParticle.spawnDelay = (int) (definitions.spawnDelayStep * inIndex + randomValue);
 
 		// check if this is a new particle
 		if (inBoolean) {
@@ -457,41 +456,41 @@ public class clParticleEmitter {
 			particle = particles.get(index);
 
 			// check if particle is waiting to spawn
-			if (particle.current.frameIndex == 0) {
-				// update it's elapsed frames
-				particle.elapsedFrames += inTicks;
+			if (particle.current.state == clParticleDefs.cPARTICLE_STATE_WAIT) {
+				// update the time it has waited
+				particle.timeWaited += inTicks;
 				// a particle still to spawn keeps the emitter alive
 				lastParticleSpawned = false;
 
 				// check if it is time to emit the particle
-				if (particle.elapsedFrames >= particle.imageIndex) {
+				if (particle.timeWaited >= particle.spawnDelay) {
 					// reset the particle
 					resetParticle(index);
 				}
 			}
 			// check if this particle is active
-			if (particle.current.frameIndex == 1) {
+			if (particle.current.state == clParticleDefs.cPARTICLE_STATE_ALIVE) {
 				// check if time to live is ended
-				particle.current.ticks -= inTicks;
+				particle.current.remainingLife -= inTicks;
 				// When life runs out, a non-looping particle ends for good. A looping one goes
 				// back to waiting with a new life and waits its full index-based delay again. A
 				// particle with zero delay is respawned at once instead.
-				if (particle.current.ticks <= 0) {
+				if (particle.current.remainingLife <= 0) {
 					// check if emitter loops
 					if (definitions.loop != true) {
 						// set event to end
-						particle.current.frameIndex = 2;
+						particle.current.state = clParticleDefs.cPARTICLE_STATE_DEAD;
 					} else {
 						// init particle
 						initParticle(index, false);
 					}
 
 					// check if this is a one shot emitter
-					if (particle.imageIndex == 0) {
+					if (particle.spawnDelay == 0) {
 						// and if so, check if it is ending
-						if (particle.current.frameIndex == 0) {
+						if (particle.current.state == clParticleDefs.cPARTICLE_STATE_WAIT) {
 							// enable it and
-							particle.current.frameIndex = 1;
+							particle.current.state = clParticleDefs.cPARTICLE_STATE_ALIVE;
 							// reset the particle in a random position
 							resetParticle(index);
 						}
@@ -499,11 +498,11 @@ public class clParticleEmitter {
 				}
 
 				// check if this particle is still active
-				if (particle.current.frameIndex == 1) {
+				if (particle.current.state == clParticleDefs.cPARTICLE_STATE_ALIVE) {
 					// prepare scale, velocity, rotation and alpha time factor
 
-					float timeFactor = (1.0f * particle.frameIndex - (1.0f * particle.current.ticks))
-							/ particle.frameIndex;
+					float timeFactor = (1.0f * particle.totalLife - (1.0f * particle.current.remainingLife))
+							/ particle.totalLife;
 
 					// For example, a total of 1000 with 250 remaining gives 0.75. The value is
 					// clamped at 1 but not below 0.
@@ -513,12 +512,12 @@ public class clParticleEmitter {
 					// check if this is an animated particle
 					if (definitions.imageCount > 1) {
 						// check if we need to change current image
-						particle.state = (int) (particle.state + inTicks);
+						particle.frameTimer = (int) (particle.frameTimer + inTicks);
 						// The leftover time is dropped when the timer resets. With a 50 ms frame
 						// time and 16 ms ticks, the image advances every 4th tick (64 ms) and
 						// wraps at imageCount.
-						if (particle.state >= definitions.frameTime) {
-							particle.state = 0;
+						if (particle.frameTimer >= definitions.frameTime) {
+							particle.frameTimer = 0;
 							particle.current.imageIndex++;
 							if (particle.current.imageIndex >= definitions.imageCount) {
 								particle.current.imageIndex = 0;
@@ -526,36 +525,36 @@ public class clParticleEmitter {
 						}
 					}
 					// check if it is necessary to do the rotation interpolation
-					if (particle.timeToLive != particle.age) {
+					if (particle.initialRotation != particle.finalRotation) {
 						// yes, calculate current rotation of the particle
 						particle.current.rotation = -clFNAux
-								.mInterpolateFloat(particle.timeToLive,
-										particle.age, timeFactor);
+								.mInterpolateFloat(particle.initialRotation,
+										particle.finalRotation, timeFactor);
 					}
 
 					// check if it is necessary to do the scale interpolation
-					if (particle.scale != particle.rotation) {
+					if (particle.initialScale != particle.finalScale) {
 						// yes, calculate current scale of the particle
 						particle.current.scale = clFNAux.mInterpolateFloat(
-								particle.scale, particle.rotation, timeFactor);
+								particle.initialScale, particle.finalScale, timeFactor);
 					}
 
-					// check if it is necessary to do the position x
+					// check if it is necessary to do the velocity x
 					// interpolation
-					if (particle.position.X != particle.velocity.X) {
-						// yes, calculate current x position of the particle
-						particle.current.position.X = clFNAux
-								.mInterpolateFloat(particle.position.X,
-										particle.velocity.X, timeFactor);
+					if (particle.initialVelocity.X != particle.finalVelocity.X) {
+						// yes, calculate current x velocity of the particle
+						particle.current.velocity.X = clFNAux
+								.mInterpolateFloat(particle.initialVelocity.X,
+										particle.finalVelocity.X, timeFactor);
 					}
 
-					// check if it is necessary to do the position y
+					// check if it is necessary to do the velocity y
 					// interpolation
-					if (particle.position.Y != particle.velocity.Y) {
-						// yes, calculate current y position of the particle
-						particle.current.position.Y = clFNAux
-								.mInterpolateFloat(particle.position.Y,
-										particle.velocity.Y, timeFactor);
+					if (particle.initialVelocity.Y != particle.finalVelocity.Y) {
+						// yes, calculate current y velocity of the particle
+						particle.current.velocity.Y = clFNAux
+								.mInterpolateFloat(particle.initialVelocity.Y,
+										particle.finalVelocity.Y, timeFactor);
 					}
 
 					// check if any alpha fading is needed
@@ -605,11 +604,11 @@ public class clParticleEmitter {
 
 					}
 
-					// update particles velocity adding current position
-					particle.current.velocity.X += (particle.current.position.X);
-					// current.position is a step added every tick to the screen position held in
-					// current.velocity. Y is subtracted, so a positive step lowers screen Y.
-					particle.current.velocity.Y -= (particle.current.position.Y);
+					// update particles position adding current velocity
+					particle.current.position.X += (particle.current.velocity.X);
+					// current.velocity is a step added every tick to the screen position held in
+					// current.position. Y is subtracted, so a positive step lowers screen Y.
+					particle.current.position.Y -= (particle.current.velocity.Y);
 
 					// there is still an active particle
 					lastParticleSpawned = false;
@@ -638,7 +637,7 @@ public class clParticleEmitter {
 
 			// get anchor point
 			clTypes.stPointF anchorPoint;
-			// The anchor only offsets the clip test; the drawn position uses current.velocity
+			// The anchor only offsets the clip test; the drawn position uses current.position
 			// alone. A particle is drawn only when X strictly lies between clipLeft and clipRight and
 			// Y strictly lies between clipBottom and clipTop. Once clipping is on, any
 			// bound left at 0 still acts as a bound.
@@ -654,17 +653,17 @@ public class clParticleEmitter {
 				particle = particles.get(index);
 
 				// check if this particle is active
-				if (particle.current.frameIndex == 1) {
+				if (particle.current.state == clParticleDefs.cPARTICLE_STATE_ALIVE) {
 
 					// check if we need to apply clip
 					if (clipEnabled) {
 						// don't draw the item unless it is in the designated
 						// clip region
-						if (particle.current.velocity.X + anchorPoint.X <= definitions.clipLeft
-								|| particle.current.velocity.X + anchorPoint.X >= definitions.clipRight
-								|| particle.current.velocity.Y
+						if (particle.current.position.X + anchorPoint.X <= definitions.clipLeft
+								|| particle.current.position.X + anchorPoint.X >= definitions.clipRight
+								|| particle.current.position.Y
 										+ anchorPoint.Y <= definitions.clipBottom
-								|| particle.current.velocity.Y
+								|| particle.current.position.Y
 										+ anchorPoint.Y >= definitions.clipTop) {
 							// sprite is outside clip area
 							continue;
@@ -683,13 +682,13 @@ public class clParticleEmitter {
 					x = definitions.image.size.width / 2.0f;
 					y = definitions.image.size.height / 2.0f;
 					// Half-size origin and offsets keep rotation and scaling on the sprite centre
-					// and put that centre at current.velocity.
+					// and put that centre at current.position.
 					w = x;
 					h = y;
 					float p;
 					float q;
-					p = particle.current.velocity.X - x;
-					q = particle.current.velocity.Y - y;
+					p = particle.current.position.X - x;
+					q = particle.current.position.Y - y;
 					float degrees;
 					// Rotation is kept in radians, but the batch takes degrees.
 					degrees = clFNAux.mRadToDeg(particle.current.rotation);
